@@ -33,7 +33,7 @@ public class BaseProvider {
 		}else {
 			url = getBaseUrl() + url;
 		}
-		Map<String, String> requestHeaders = new HashMap<String, String>();
+		HashMap<String, String> requestHeaders = new HashMap<String, String>();
         if (token != null && !token.isEmpty()) {
             requestHeaders.put("token", token);
         }
@@ -66,7 +66,7 @@ public class BaseProvider {
     {
         HttpHelper httpHelper = new HttpHelper();
         url = getBaseUrl() + url;
-        Map<String, String> requestHeaders = new HashMap<String, String>();
+        HashMap<String, String> requestHeaders = new HashMap<String, String>();
         if (token != null && !token.isEmpty()) {
             requestHeaders.put("token", token);
         }
@@ -93,7 +93,7 @@ public class BaseProvider {
 		}else {
 			url = getBaseUrl() + url;
 		}
-		Map<String, String> requestHeaders = new HashMap<String, String>();
+		HashMap<String, String> requestHeaders = new HashMap<String, String>();
 		if (token != null && !token.isEmpty()) {
 			requestHeaders.put("token", token);
 		}
@@ -111,7 +111,7 @@ public class BaseProvider {
      */
     protected String getStringFromAbsoluateUrl(String url, String token) throws Exception {
         HttpHelper httpHelper = new HttpHelper();
-        Map<String, String> requestHeaders = new HashMap<String, String>();
+        HashMap<String, String> requestHeaders = new HashMap<String, String>();
         if (token != null && !token.isEmpty()) {
             requestHeaders.put("token", token);
         }

@@ -1,0 +1,27 @@
+package com.syronix.models;
+
+/**
+ * 生长期字典项
+ */
+public class DictionaryData {
+
+	private String id;
+	private String title;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+}
