@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import com.syronix.standin.StandInServer;
+import com.syronix.TestHost;
 
 /**
  * Not a test (surefire's name patterns skip it): Launcher runs it through JUnitCore so that the
@@ -38,10 +37,7 @@ public class LaunchActivity {
 
     @Test
     public void launch() throws Exception {
-        StandInServer.start();
-        // a device has an ANDROID_ID (the login sends it); Robolectric's has none
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        TestHost.start();
         String name = System.getProperty("activity", "com.syronix.nongcaibao.SplashActivity");
         Duration idle = Duration.ofMillis(Long.parseLong(System.getProperty("idleMs", "4000")));
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 
 import com.syronix.models.Answer;
 import com.syronix.models.ChangePassword;
@@ -16,6 +15,7 @@ import com.syronix.models.CourseNote;
 import com.syronix.models.Custom;
 import com.syronix.models.CustomPlan;
 import com.syronix.models.Register;
+import com.syronix.TestHost;
 import com.syronix.standin.StandInServer;
 import com.syronix.uishare.R;
 import com.syronix.utils.Global;
@@ -37,10 +37,7 @@ public class SessionLogicTest {
 
 	@Before
 	public void setUp() throws Exception {
-		StandInServer.start();
-		// a device's ANDROID_ID, which the login sends
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
-		Global.loadAppInformation(RuntimeEnvironment.getApplication());
+		TestHost.start();
 		Global.setLoginUser(null);
 		mobile = "139" + (System.nanoTime() % 100000000L);
 	}

@@ -3,6 +3,7 @@ package com.syronix.library.upgrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.syronix.TestHost.await;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,13 +15,13 @@ import android.os.Message;
 
 import com.syronix.library.config.Configuration;
 import com.syronix.library.ui.utils.CommonUtils;
+import com.syronix.TestHost;
 import com.syronix.standin.StandInServer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class UpdateManagerTest {
 
 	@Before
 	public void setUp() {
-		StandInServer.start();
+		TestHost.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		installed = CommonUtils.getCurrentVersionCode(activity, PACKAGE);
 	}
@@ -79,19 +80,5 @@ public class UpdateManagerTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(0, 1), messages);
-	}
-
-	/** Runs the main looper until the condition holds (10 s at most). */
-	static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
 	}
 }

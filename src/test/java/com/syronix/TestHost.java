@@ -1,0 +1,61 @@
+package com.syronix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.syronix.logics.UserLogic;
+import com.syronix.models.Register;
+import com.syronix.standin.StandInServer;
+import com.syronix.utils.Global;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** What a device gives the app under Robolectric: the stand-in server, an ANDROID_ID; and waiting for the app's threads. */
+public final class TestHost {
+	private TestHost() {
+	}
+
+	/** Starts the stand-in (it points the app's settings at itself) and gives the device an ANDROID_ID, logged out. */
+	public static void start() {
+		StandInServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+		// the application read the device id before it was set: read it again, as at a start
+		Global.loadAppInformation(app);
+	}
+
+	/** Registers a new user and logs in through UserLogic, as RegisterFragment does; returns the mobile (password "pw1"). */
+	public static String logIn() throws Exception {
+		UserLogic users = new UserLogic();
+		String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+		users.getValidateCode(mobile, 1);
+		Register data = new Register();
+		data.setUserName("李四");
+		data.setPassword("pw1");
+		data.setMobile(mobile);
+		data.setValidateCode(StandInServer.sentCode(mobile, 1));
+		users.register(data);
+		users.login(mobile, "pw1", true);
+		return mobile;
+	}
+
+	/** Runs the main looper until the condition holds (10 s at most). */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
