@@ -6,8 +6,10 @@ package com.alexbbb.uploadservice;
 import android.content.Context;
 
 public abstract class AbstractUploadServiceReceiver {
+	Context app;
 
 	public void register(Context context) {
+		app = context.getApplicationContext();
 		UploadService.receivers.add(this);
 	}
 

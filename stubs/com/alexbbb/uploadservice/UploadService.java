@@ -4,6 +4,7 @@
 // the main thread.
 package com.alexbbb.uploadservice;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -39,7 +40,7 @@ public class UploadService {
 				try {
 					upload(url, request);
 				} catch (final IOException e) {
-					post(new Event() {
+					post(request, new Event() {
 						void deliver(AbstractUploadServiceReceiver r) {
 							r.onError(request.uploadId, e);
 						}
@@ -84,7 +85,7 @@ public class UploadService {
 						final int progress = (int) (sent * 100 / total);
 						if (progress != lastProgress) {
 							lastProgress = progress;
-							post(new Event() {
+							post(request, new Event() {
 								void deliver(AbstractUploadServiceReceiver r) {
 									r.onProgress(request.uploadId, progress);
 								}
@@ -98,7 +99,7 @@ public class UploadService {
 			}
 			out.write(tail);
 			out.close();
-			post(new Event() {
+			post(request, new Event() {
 				void deliver(AbstractUploadServiceReceiver r) {
 					r.onProgress(request.uploadId, 100);
 				}
@@ -115,7 +116,7 @@ public class UploadService {
 				body.close();
 			}
 			final String message = response.toString("UTF-8");
-			post(new Event() {
+			post(request, new Event() {
 				void deliver(AbstractUploadServiceReceiver r) {
 					r.onCompleted(request.uploadId, code, message);
 				}
@@ -125,19 +126,24 @@ public class UploadService {
 		}
 	}
 
-	/** One callback, handed on the main thread to each receiver registered at that moment. */
+	/** One callback, handed on the main thread to each receiver registered at that moment in the request's application. */
 	private abstract static class Event implements Runnable {
+		Context app;
+
 		abstract void deliver(AbstractUploadServiceReceiver receiver);
 
 		@Override
 		public void run() {
 			for (AbstractUploadServiceReceiver r : receivers) {
-				deliver(r);
+				if (r.app == app) {
+					deliver(r);
+				}
 			}
 		}
 	}
 
-	private static void post(Event event) {
+	private static void post(UploadRequest request, Event event) {
+		event.app = request.context.getApplicationContext();
 		new Handler(Looper.getMainLooper()).post(event);
 	}
 }

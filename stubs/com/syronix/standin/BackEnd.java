@@ -504,6 +504,8 @@ final class BackEnd {
 			}
 			return hot;
 		});
+		// 首页课程：最新的在前
+		routes.put("service/getHomeLessons.json", r -> courses(c -> true, "createDate"));
 		routes.put("service/getCourseTypeList.json", r -> d.getJSONArray("courseTypes"));
 		routes.put("service/getCourseList.json", r -> courses(c -> inType(c, r.q("typeId")), r.q("orderBy")));
 		routes.put("service/getSearchList.json", r -> courses(c -> c.getString("courseName").contains(r.q("searchContent"))
@@ -682,9 +684,8 @@ final class BackEnd {
 			for (JSONObject n : all("news")) {
 				JSONObject m = find("markets", "id", n.getString("marketId"));
 				JSONObject p = find("products", "id", n.getString("_productId"));
-				String province = find("provinces", "id", m.getString("_provinceId")).getString("name");
 				Date date = day.parse(n.getString("_date"));
-				if (is(q, "provinceId", m.getString("_provinceId")) && is(q, "provinceName", province) && is(q, "marketId", m.getString("id"))
+				if (is(q, "provinceId", m.getString("_provinceId")) && is(q, "marketId", m.getString("id"))
 						&& is(q, "speciesId", p.getString("id")) && is(q, "speciesName", p.getString("name"))
 						&& (s(q, "startDate").isEmpty() || !date.before(day.parse(s(q, "startDate"))))
 						&& (s(q, "endDate").isEmpty() || !date.after(day.parse(s(q, "endDate"))))) {

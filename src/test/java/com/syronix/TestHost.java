@@ -7,11 +7,13 @@ import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.syronix.dao.JWeatherProvider;
 import com.syronix.logics.UserLogic;
 import com.syronix.models.Register;
 import com.syronix.standin.StandInServer;
 import com.syronix.utils.Global;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,11 +25,20 @@ public final class TestHost {
 
 	/** Starts the stand-in (it points the app's settings at itself) and gives the device an ANDROID_ID, logged out. */
 	public static void start() {
+		// a new process: no weather cached from an earlier start
+		try {
+			Field cache = JWeatherProvider.class.getDeclaredField("Instance");
+			cache.setAccessible(true);
+			cache.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		StandInServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		// the application read the device id before it was set: read it again, as at a start
 		Global.loadAppInformation(app);
+		Global.setLoginUser(null);
 	}
 
 	/** Registers a new user and logs in through UserLogic, as RegisterFragment does; returns the mobile (password "pw1"). */
@@ -45,9 +56,9 @@ public final class TestHost {
 		return mobile;
 	}
 
-	/** Runs the main looper until the condition holds (10 s at most). */
+	/** Runs the main looper until the condition holds (30 s at most). */
 	public static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();

@@ -153,6 +153,15 @@ public class DiagnoseRoomAdapter extends BaseAdapter {
 				profession.setText("");
 				field.setText("");
 			}
+			// A tap on the expert's card reports the expert, as the consultation rows report theirs.
+			view.setOnClickListener(new OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					if (onDiagnoseRoomAdapterListener != null)
+						onDiagnoseRoomAdapterListener.ExpertClicked(expert);
+				}
+			});
 		} else if (position == 1)
 			view = inflater.inflate(R.layout.cell_room_title, parent, false);
 		else {

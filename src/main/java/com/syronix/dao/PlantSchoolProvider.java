@@ -46,7 +46,7 @@ public class PlantSchoolProvider extends BaseProvider {
      * @throws Exception
      */
     public List<Course> getHomeLessons() throws Exception{
-        String data = getStringFromUrl("service/getUserByToken.json",null,"java");
+        String data = getStringFromUrl("service/getHomeLessons.json",null,"java");
         JSONHelper helper = new JSONHelper();
         return Arrays.asList(helper.parseArray(handlerError(data),Course.class));
     }

@@ -189,7 +189,7 @@ public class AgrNewsFragment extends BaseFragment implements XListView.IXListVie
         });
 
         // The sort flag is set before the first load so that page 1 goes out with it.
-        anQuery.setPriceAsc("ture");
+        anQuery.setPriceAsc("true");
         initAgrNews(TYPE_CHANGE_CONDITION);
         return view;
     }

@@ -416,6 +416,8 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
      */
     @Override
     public void selected(Species species) {
+        // A species choice replaces any mastery filter.
+        selectedMastery = null;
         if(species.getName().equals(getResources().getString(R.string.all_experts))){
             selectedSpecies = null;
             resetSpeciesListView();
@@ -435,12 +437,12 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
                 filterExpert();
             }
         }
-        // A species choice replaces any mastery filter.
-        selectedMastery = null;
     }
 
     @Override
     public void selectMastery(Mastery mastery) {
+        // A mastery choice replaces any species filter.
+        selectedSpecies = null;
         // Same "all" name check as in selected(), matching the entry MasteryOperationTask puts
         // first.
         if(mastery.getName().equals(getResources().getString(R.string.all_experts))){
@@ -450,8 +452,6 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
         }
         resetMasteryListView();
         filterExpert();
-        // A mastery choice replaces any species filter.
-        selectedSpecies = null;
     }
 
     /**

@@ -57,7 +57,7 @@ public class ConfirmPasswordActivity extends Activity {
 				.setPositiveButton(getString(R.string.ok), null).show();
 	}
 
-	class ConfirmPasswordTask extends AsyncTask<String, Void, Exception> {
+	class ConfirmPasswordTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -66,24 +66,24 @@ public class ConfirmPasswordActivity extends Activity {
 			progressDialog.show();
 		}
 
-		/** 返回 null 表示成功 */
+		/** 返回服务器的原始答复（出错时为异常信息） */
 		@Override
-		protected Exception doInBackground(String... params) {
+		protected String doInBackground(String... params) {
 			try {
-				new UserLogic().confirmPassword(params[0], params[1]);
-				return null;
+				return new UserLogic().confirmPassword(params[0], params[1]);
 			} catch (Exception e) {
-				return e;
+				return e.getMessage();
 			}
 		}
 
+		/** 答复与 reset_password_success 相同才算成功，其它答复作为错误显示 */
 		@Override
-		protected void onPostExecute(Exception error) {
+		protected void onPostExecute(String reply) {
 			progressDialog.dismiss();
-			if (error != null) {
-				showError(error.getMessage());
+			if (!getString(R.string.reset_password_success).equals(reply)) {
+				showError(reply);
 			} else {
-				Toast.makeText(ConfirmPasswordActivity.this, R.string.reset_password_success, Toast.LENGTH_SHORT).show();
+				Toast.makeText(ConfirmPasswordActivity.this, reply, Toast.LENGTH_SHORT).show();
 				finish();
 			}
 		}

@@ -83,7 +83,12 @@ public class CatalogLogicTest {
 	public void coursesHotByTypeAndOrderSearchAndScore() throws Exception {
 		PlantSchoolLogic logic = new PlantSchoolLogic();
 		assertEquals(Arrays.asList("c2", "c1", "c3"), courses(logic.getHotCourse()));
-		assertEquals(Arrays.asList("c3", "c1", "c2"), courses(logic.getCourseList("种植学院", "score")));
+		// other tests rate courses too: the order follows the scores as they stand
+		List<Course> byScore = logic.getCourseList("种植学院", "score");
+		assertEquals(3, byScore.size());
+		for (int i = 1; i < byScore.size(); i++) {
+			assertTrue(byScore.get(i - 1).getCourseScore() >= byScore.get(i).getCourseScore());
+		}
 		assertEquals(Arrays.asList("c4"), courses(logic.getCourseList("营销学院", "createDate")));
 		assertEquals(Arrays.asList("c2"), courses(logic.getCourseList("t12", "scoreCount")));
 		assertEquals("营销学院", logic.getCourseTypeList().get(2).getName());

@@ -37,8 +37,8 @@ public class DateHelper {
 		}
 		// Fallbacks run from most to least specific, because parse() accepts a matching prefix.
 		// "yyyy-MM-dd" tried first on a full timestamp would succeed and drop the time.
-		Dateformats.add(DATA_FORMAT_YMD_1);
 		Dateformats.add(DATA_FORMAT_YMD_2);
+		Dateformats.add(DATA_FORMAT_YMD_1);
 		Dateformats.add(DATA_FORMAT_YMD_3);
 		Dateformats.add(DATA_FORMAT_YMDHMS);
 		Dateformats.add(DATA_FORMAT_YMDHM);

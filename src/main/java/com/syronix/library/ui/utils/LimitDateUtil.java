@@ -41,7 +41,7 @@ public class LimitDateUtil {
 		long minute = (allSecond - 24 * day * 60 * 60 - 60 * 60 * hour - second) / 60;
 
 		StringBuilder sb = new StringBuilder();
-		sb.append(day).append("\ufffd?").append(hour).append("\ufffd?").append(minute).append("\ufffd?").append(second).append("\ufffd?");
+		sb.append(day).append("天").append(hour).append("时").append(minute).append("分").append(second).append("秒");
 		return sb.toString();
 	}
 

@@ -1,0 +1,224 @@
+package com.syronix.nongcaibao;
+
+import static com.syronix.TestHost.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.syronix.TestHost;
+import com.syronix.standin.StandInServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The start (splash, guide), the home tabs and the home dashboard, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeTest.DeviceGeocoder.class)
+public class HomeTest {
+
+	/** The device's geocoder: every Geocoder answers with the address given here. */
+	@Implements(Geocoder.class)
+	public static class DeviceGeocoder {
+		static List<Address> addresses = Collections.emptyList();
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			return addresses;
+		}
+	}
+
+	@Before
+	public void setUp() {
+		TestHost.start();
+		StandInServer.setVersion(1);
+	}
+
+	/** Starts the splash, lets its 3 s pass and returns what it started. */
+	private static Intent startApp() {
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	private static HomeTabsActivity home() {
+		HomeTabsActivity home = Robolectric.buildActivity(HomeTabsActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	private static void tab(HomeTabsActivity home, int index) {
+		home.getFragmentTabHost().getTabWidget().getChildAt(index).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void firstStartShowsTheGuideThenTheHomeAndASecondStartGoesHome() {
+		Intent guide = startApp();
+		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+
+		Activity activity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+		((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
+		activity.findViewById(R.id.iv_start).performClick();
+		assertEquals(HomeTabsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+
+		assertEquals(HomeTabsActivity.class.getName(), startApp().getComponent().getClassName());
+	}
+
+	@Test
+	public void aNewerVersionHoldsTheSplashWithTheUpdateDialog() {
+		StandInServer.setVersion(2);
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(HomeTabsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeShowsTheWeatherAndArticlesForTheDeviceLocation() throws Exception {
+		LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(22.54);
+		here.setLongitude(113.93);
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		Address address = new Address(Locale.CHINA);
+		address.setAdminArea("广东省");
+		address.setLocality("深圳市");
+		address.setSubLocality("南山区");
+		DeviceGeocoder.addresses = Collections.singletonList(address);
+
+		HomeTabsActivity home = home();
+		final ViewGroup articles = (ViewGroup) home.findViewById(R.id.recommandListView);
+		final TextView weather = (TextView) home.findViewById(R.id.weather);
+		await(() -> articles.getChildCount() > 0 && weather.getText().length() > 0);
+		assertEquals("深圳", ((TextView) home.findViewById(R.id.txtv_location)).getText().toString());
+		assertEquals("阵雨", weather.getText().toString());
+		assertEquals("27℃", ((TextView) home.findViewById(R.id.temperature)).getText().toString());
+		assertEquals(3, articles.getChildCount());
+		assertEquals("春季番茄育苗要点", ((TextView) articles.getChildAt(0).findViewById(R.id.title_view)).getText().toString());
+
+		articles.getChildAt(0).performClick();
+		Intent read = shadowOf(home).getNextStartedActivity();
+		assertEquals(WebHostActivity.class.getName(), read.getComponent().getClassName());
+		Activity page = Robolectric.buildActivity(WebHostActivity.class, read).setup().get();
+		String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("/index.php?m=content&id=a1&a=show"));
+
+		home.findViewById(R.id.planting_title).performClick();
+		assertEquals(AgrWebActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void chatTabOffersTheChatAppAndDownloadsItFromTheStandIn() throws Exception {
+		HomeTabsActivity home = home();
+		tab(home, 3);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		await(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent install = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		byte[] head = new byte[2];
+		try (FileInputStream in = new FileInputStream(new File(install.getData().getPath()))) {
+			assertEquals(2, in.read(head));
+		}
+		assertEquals("PK", new String(head, "ISO-8859-1"));
+	}
+
+	@Test
+	public void sellTabAndTheUnfinishedGridItemsTellTheUserToWait() {
+		HomeTabsActivity home = home();
+		GridView grid = (GridView) home.findViewById(R.id.function_icon_grid_view);
+		grid.performItemClick(grid.getChildAt(3), 3, 3);
+		assertEquals("正在完善，敬请期待", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(home).getNextStartedActivity());
+
+		ShadowToast.reset();
+		tab(home, 2);
+		assertEquals("正在完善，敬请期待", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void meTabLoggedOutOffersLoginAndRegister() {
+		HomeTabsActivity home = home();
+		tab(home, 4);
+		View login = home.findViewById(R.id.login_button);
+		assertTrue(login.isShown());
+		assertTrue(home.findViewById(R.id.register_button).isShown());
+		login.performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Thrown instead of ending the JVM. */
+	static class ExitCalled extends SecurityException {
+	}
+
+	@Test
+	public void backTwiceOnARootTabExits() {
+		HomeTabsActivity home = home();
+		home.onBackPressed();
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new ExitCalled();
+			}
+		});
+		boolean exited = false;
+		try {
+			home.onBackPressed();
+		} catch (ExitCalled e) {
+			exited = true;
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertTrue(exited);
+		assertTrue(home.isFinishing());
+	}
+}
