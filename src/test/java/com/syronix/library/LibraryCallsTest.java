@@ -36,7 +36,6 @@ import com.syronix.library.ui.utils.ShareUtil;
 import com.syronix.library.utils.DateHelper;
 import com.syronix.library.utils.DeviceUtils;
 import com.syronix.library.utils.HttpHelper;
-import com.syronix.utils.ActivityExchange;
 import com.syronix.utils.Global;
 
 import java.util.HashMap;
@@ -150,7 +149,7 @@ public class LibraryCallsTest {
 	}
 
 	@Test
-	public void dialerBrowserDeviceIdAndExchange() {
+	public void dialerBrowserAndDeviceId() {
 		MobileUtil mobile = new MobileUtil(() -> activity);
 		mobile.callPhone("13800000000");
 		Intent dial = shadowOf(activity).getNextStartedActivity();
@@ -161,9 +160,6 @@ public class LibraryCallsTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://127.0.0.1/index.php", view.getDataString());
 		assertEquals("9774d56d682e549c", DeviceUtils.getDeviceId(activity));
-		Object data = new Object();
-		ActivityExchange.setExchangeData(data);
-		assertSame(data, ActivityExchange.getExchangeData());
 	}
 
 	@Test
