@@ -25,8 +25,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -47,8 +45,8 @@ final class BackEnd {
 	/** 三类方案（1 低成本、2 好品质、3 高产量）各两个：作物基础氮磷钾配比的倍数 */
 	private static final double[][] PLANS = {{.8, .8, .8}, {.7, .9, .8}, {.9, 1, 1.2}, {1, 1.1, 1.3}, {1.2, 1, 1}, {1.3, 1.1, 1.1}};
 
-	/** 各应用当前版本号 */
-	final Map<String, Integer> versions = new HashMap<>();
+	/** 本应用当前版本号（更新文件给出的） */
+	int version = 1;
 	/** "类型:手机号" -> 已发送的验证码 */
 	final Map<String, String> codes = new HashMap<>();
 	/** token -> 用户 id */
@@ -67,8 +65,19 @@ final class BackEnd {
 		for (String k : new String[] {"customs", "notes", "feedback", "applications"}) {
 			d.put(k, new JSONArray());
 		}
-		versions.put("nongcaibao", 1);
-		versions.put("expert", 1);
+		// 更新文件与 apk
+		routes.put("android/nongcaibao_version.xml", r -> new Reply(200, "text/xml; charset=UTF-8", ("<update><version>" + version
+				+ "</version><name>nongcaibao</name><url>http://" + r.host + "/android/apk/nongcaibao.apk</url></update>").getBytes("UTF-8")));
+		for (String apk : new String[] {"nongcaibao", "Syronix_Im"}) {
+			routes.put("android/apk/" + apk + ".apk", r -> {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				ZipOutputStream zip = new ZipOutputStream(out);
+				zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+				zip.write(("stand-in package " + apk).getBytes("UTF-8"));
+				zip.close();
+				return new Reply(200, "application/vnd.android.package-archive", out.toByteArray());
+			});
+		}
 		account();
 		consultations();
 		experts();
@@ -83,21 +92,6 @@ final class BackEnd {
 			return route.run(r);
 		}
 		String p = r.path;
-		Matcher m = Pattern.compile("android/(\\w+)_version\\.xml").matcher(p);
-		if (m.matches() && versions.containsKey(m.group(1))) {
-			String xml = "<update><version>" + versions.get(m.group(1)) + "</version><name>" + m.group(1) + "</name><url>http://"
-					+ r.host + "/android/apk/" + m.group(1) + ".apk</url></update>";
-			return new Reply(200, "text/xml; charset=UTF-8", xml.getBytes("UTF-8"));
-		}
-		m = Pattern.compile("android/apk/(\\w+)\\.apk").matcher(p);
-		if (m.matches() && (versions.containsKey(m.group(1)) || m.group(1).equals("Syronix_Im"))) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ZipOutputStream zip = new ZipOutputStream(out);
-			zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-			zip.write(("stand-in package " + m.group(1)).getBytes("UTF-8"));
-			zip.close();
-			return new Reply(200, "application/vnd.android.package-archive", out.toByteArray());
-		}
 		String type = p.endsWith(".png") ? "image/png" : p.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
 		if (files.containsKey(p)) {
 			return new Reply(200, type, files.get(p));
@@ -442,13 +436,7 @@ final class BackEnd {
 			resolved.merge(c.getString("expertId"), c.optInt("status"), Integer::sum);
 		}
 		list.sort(Comparator.comparing((JSONObject e) -> -resolved.getOrDefault(e.optString("id"), 0)));
-		JSONArray a = new JSONArray();
-		for (JSONObject e : list) {
-			if (keep.test(e)) {
-				a.put(pub(e));
-			}
-		}
-		return a;
+		return pub(list, keep);
 	}
 
 	/** The expert's fields name the species (given by name or id) or one below it in the tree. */
@@ -565,13 +553,7 @@ final class BackEnd {
 		Comparator<JSONObject> order = key.equals("_createDate") ? Comparator.comparing((JSONObject c) -> c.optString(key))
 				: Comparator.comparingDouble((JSONObject c) -> c.optDouble(key));
 		list.sort(order.reversed());
-		JSONArray a = new JSONArray();
-		for (JSONObject c : list) {
-			if (keep.test(c)) {
-				a.put(pub(c));
-			}
-		}
-		return a;
+		return pub(list, keep);
 	}
 
 	/** typeId: a type's id (the course's own or its parent's), a college's name, or "" for all. */
@@ -709,25 +691,12 @@ final class BackEnd {
 			return a;
 		});
 		routes.put("getMarketServlet", r -> pub(need("markets", "id", r.q("marketId"), "市场不存在")));
-		routes.put("service/getMarketList.json", r -> {
-			JSONArray a = new JSONArray();
-			for (JSONObject m : all("markets")) {
-				if ((r.q("provinceId").isEmpty() || r.q("provinceId").equals(m.getString("_provinceId"))) && m.getString("name").contains(r.q("search"))) {
-					a.put(pub(m));
-				}
-			}
-			return a;
-		});
+		routes.put("service/getMarketList.json", r -> pub(all("markets"), m -> (r.q("provinceId").isEmpty()
+				|| r.q("provinceId").equals(m.getString("_provinceId"))) && m.getString("name").contains(r.q("search"))));
 		routes.put("service/getProductCategoryList.json", r -> pubAll("ptypes"));
 		routes.put("service/getProductList.json", r -> {
 			String pid = r.q("pid").equals("null") ? "" : r.q("pid");
-			JSONArray a = new JSONArray();
-			for (JSONObject p : all("products")) {
-				if ((pid.isEmpty() || pid.equals(p.getString("_pid"))) && p.getString("name").contains(r.q("search"))) {
-					a.put(pub(p));
-				}
-			}
-			return a;
+			return pub(all("products"), p -> (pid.isEmpty() || pid.equals(p.getString("_pid"))) && p.getString("name").contains(r.q("search")));
 		});
 		routes.put("service/getProvinceList.json", r -> pubAll("provinces"));
 		routes.put("api/dictionary/growphase", r -> pubAll("growPhases"));
@@ -795,10 +764,17 @@ final class BackEnd {
 		return list;
 	}
 
-	private JSONArray pubAll(String key) throws JSONException {
+	private JSONArray pubAll(String key) throws Exception {
+		return pub(all(key), o -> true);
+	}
+
+	/** Copies (pub) of the items that keep holds, in order. */
+	private static JSONArray pub(List<JSONObject> list, Test keep) throws Exception {
 		JSONArray a = new JSONArray();
-		for (JSONObject o : all(key)) {
-			a.put(pub(o));
+		for (JSONObject o : list) {
+			if (keep.test(o)) {
+				a.put(pub(o));
+			}
 		}
 		return a;
 	}

@@ -1,11 +1,18 @@
 package com.syronix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.syronix.dao.JWeatherProvider;
 import com.syronix.logics.UserLogic;
@@ -16,6 +23,7 @@ import com.syronix.utils.Global;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What a device gives the app under Robolectric: the stand-in server, an ANDROID_ID; and waiting for the app's threads. */
@@ -41,10 +49,15 @@ public final class TestHost {
 		Global.setLoginUser(null);
 	}
 
+	/** A mobile number that no user has yet. */
+	public static String newMobile() {
+		return "139" + String.format("%08d", System.nanoTime() % 100000000L);
+	}
+
 	/** Registers a new user and logs in through UserLogic, as RegisterFragment does; returns the mobile (password "pw1"). */
 	public static String logIn() throws Exception {
 		UserLogic users = new UserLogic();
-		String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+		String mobile = newMobile();
 		users.getValidateCode(mobile, 1);
 		Register data = new Register();
 		data.setUserName("李四");
@@ -68,5 +81,19 @@ public final class TestHost {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Starts the activity that from asked for last, after checking that it is of this class. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The list's own adapter (XListView and list headers wrap it). */
+	public static ListAdapter rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 }

@@ -146,6 +146,15 @@ public class DiagnoseRoomAdapter extends BaseAdapter {
 					} else
 						expertImg.setImageURI(Uri.fromFile(new File(imgUrl)));
 				}
+				// A tap on the expert's card reports the expert, as the consultation rows report theirs.
+				view.setOnClickListener(new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						if (onDiagnoseRoomAdapterListener != null)
+							onDiagnoseRoomAdapterListener.ExpertClicked(expert);
+					}
+				});
 			} else {
 				// Without an expert the text fields are cleared and the image is left as inflated.
 				expertName.setText("");
@@ -153,15 +162,6 @@ public class DiagnoseRoomAdapter extends BaseAdapter {
 				profession.setText("");
 				field.setText("");
 			}
-			// A tap on the expert's card reports the expert, as the consultation rows report theirs.
-			view.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					if (onDiagnoseRoomAdapterListener != null)
-						onDiagnoseRoomAdapterListener.ExpertClicked(expert);
-				}
-			});
 		} else if (position == 1)
 			view = inflater.inflate(R.layout.cell_room_title, parent, false);
 		else {

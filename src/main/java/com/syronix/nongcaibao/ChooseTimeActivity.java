@@ -73,42 +73,16 @@ public class ChooseTimeActivity extends Activity implements View.OnClickListener
 	}
 
 	private void commit() {
-		int[] values = new int[fields.length];
+		Intent data = new Intent();
 		try {
 			for (int i = 0; i < fields.length; i++) {
-				values[i] = Integer.parseInt(fields[i].getText().toString().trim());
+				data.putExtra(KEYS[i], Integer.parseInt(fields[i].getText().toString().trim()));
 			}
 		} catch (NumberFormatException e) {
 			Toast.makeText(this, "请填写完整的日期", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Calendar start = toDate(values[0], values[1], values[2]);
-		Calendar end = toDate(values[3], values[4], values[5]);
-		if (start == null || end == null) {
-			Toast.makeText(this, "日期不正确", Toast.LENGTH_SHORT).show();
-		} else if (start.after(end)) {
-			Toast.makeText(this, "开始时间不能晚于结束时间", Toast.LENGTH_SHORT).show();
-		} else {
-			Intent data = new Intent();
-			for (int i = 0; i < KEYS.length; i++) {
-				data.putExtra(KEYS[i], values[i]);
-			}
-			setResult(RESULT_OK, data);
-			finish();
-		}
-	}
-
-	/** 月份从 1 起；不存在的日期返回 null */
-	private static Calendar toDate(int year, int month, int day) {
-		Calendar date = Calendar.getInstance();
-		date.clear();
-		date.setLenient(false);
-		date.set(year, month - 1, day);
-		try {
-			date.getTimeInMillis();
-			return date;
-		} catch (IllegalArgumentException e) {
-			return null;
-		}
+		setResult(RESULT_OK, data);
+		finish();
 	}
 }

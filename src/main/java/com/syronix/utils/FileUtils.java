@@ -18,7 +18,7 @@ import java.io.IOException;
  */
 public class FileUtils {
 
-	/** 在应用的图片目录下生成一个新文件路径：prefix_时间戳.ext */
+	/** 在应用的外部文件目录（没有时为内部文件目录）下生成一个新文件路径：prefix_时间戳.ext */
 	public static String generateFileName(Context context, String ext, String prefix) {
 		File dir = Utils.getExternalFilesDir(context);
 		dir.mkdirs();

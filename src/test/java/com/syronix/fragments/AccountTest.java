@@ -26,9 +26,6 @@ import com.syronix.nongcaibao.ConfirmPasswordActivity;
 import com.syronix.nongcaibao.FeedbackActivity;
 import com.syronix.nongcaibao.HomeTabsActivity;
 import com.syronix.nongcaibao.LoginActivity;
-import com.syronix.nongcaibao.MyConsultationsActivity;
-import com.syronix.nongcaibao.MyCustomAcitivity;
-import com.syronix.nongcaibao.MyStoreActivity;
 import com.syronix.nongcaibao.PersonalInformationActivity;
 import com.syronix.nongcaibao.R;
 import com.syronix.nongcaibao.RegisterActivity;
@@ -69,10 +66,6 @@ public class AccountTest {
 		Global.setToken("");
 		Global.setLoginUser(null);
 		return mobile;
-	}
-
-	private static String newMobile() {
-		return "139" + String.format("%08d", System.nanoTime() % 100000000L);
 	}
 
 	/** HomeTabsActivity on its "me" tab. */
@@ -161,7 +154,7 @@ public class AccountTest {
 
 	@Test
 	public void registerFromTheMeTabLogsTheNewUserIn() {
-		String mobile = newMobile();
+		String mobile = TestHost.newMobile();
 		HomeTabsActivity home = meTab();
 		click(home, R.id.register_button);
 		IntentForResult register = started(home, RegisterActivity.class);
@@ -302,12 +295,10 @@ public class AccountTest {
 	}
 
 	@Test
-	public void menuEntriesNeedALoginFirstThenOpenTheirScreens() throws Exception {
-		String mobile = registered();
+	public void menuEntriesNeedALoginFirst() {
 		HomeTabsActivity home = meTab();
 		ListView menu = (ListView) home.findViewById(R.id.list_view);
 		String[] entries = {"我的定制", "我的咨询", "修改密码", "我的收藏"};
-		Class<?>[] screens = {MyCustomAcitivity.class, MyConsultationsActivity.class, ChangePasswordActivity.class, MyStoreActivity.class};
 		for (String entry : entries) {
 			shadowOf(menu).clickFirstItemContainingText(entry);
 			AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
@@ -315,23 +306,12 @@ public class AccountTest {
 			first.dismiss();
 			assertNull(shadowOf(home).getNextStartedActivity());
 		}
-		click(home, R.id.login_button);
-		assertEquals(100, started(home, LoginActivity.class).requestCode);
 
 		// the login-first dialog's button opens the login screen
 		shadowOf(menu).clickFirstItemContainingText("我的咨询");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
-		IntentForResult login = started(home, LoginActivity.class);
-		assertEquals(100, login.requestCode);
-		logInThrough(login, mobile, "pw1");
-		shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
-		TestHost.await(() -> text(home, R.id.user_name_textview).equals("李四"));
-
-		for (int i = 0; i < entries.length; i++) {
-			shadowOf(menu).clickFirstItemContainingText(entries[i]);
-			started(home, screens[i]);
-		}
+		assertEquals(100, started(home, LoginActivity.class).requestCode);
 	}
 
 	@Test

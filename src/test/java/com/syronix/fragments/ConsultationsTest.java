@@ -1,5 +1,7 @@
 package com.syronix.fragments;
 
+import static com.syronix.TestHost.next;
+import static com.syronix.TestHost.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +18,9 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,14 +76,9 @@ public class ConsultationsTest {
 
 	// ---------- helpers ----------
 
-	private static BaseAdapter rows(ListView list) {
-		Object a = list.getAdapter();
-		return (BaseAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
-	}
-
 	/** The row of the consultation with this subject, bound by the list's adapter, or null. */
 	private static View row(ListView list, String subject) {
-		BaseAdapter rows = rows(list);
+		ListAdapter rows = rows(list);
 		for (int i = 0; i < rows.getCount(); i++) {
 			Object item = rows.getItem(i);
 			if (item instanceof Consultation && subject.equals(((Consultation) item).getSubject())) {
@@ -99,13 +95,6 @@ public class ConsultationsTest {
 
 	private static int resId(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
-	/** Starts the activity that the last one asked for, after checking which one it is. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	private static String alert() {
@@ -329,18 +318,18 @@ public class ConsultationsTest {
 		int of(Consultation c);
 	}
 
-	/** Clicks a praise or store block twice: on (count 1, "on" icon), then off again, each sent to the server. */
-	private static void toggle(View screen, String id, int block, int button, int count, int on, int off, Count server) {
+	/** Clicks a praise or store block ({block, button, count}) twice: on (count 1, "on" icon), then off again, each sent to the server. */
+	private static void toggle(View screen, String id, int[] ids, int on, int off, Count server) {
 		for (int expect : new int[] {1, 0}) {
-			screen.findViewById(block).performClick();
-			assertEquals(String.valueOf(expect), text(screen, count));
-			assertEquals(expect == 1 ? on : off, resId(screen.findViewById(button)));
+			screen.findViewById(ids[0]).performClick();
+			assertEquals(String.valueOf(expect), text(screen, ids[2]));
+			assertEquals(expect == 1 ? on : off, resId(screen.findViewById(ids[1])));
 			TestHost.await(() -> server.of(fetched(id)) == expect);
 		}
 	}
 
-	@Test
-	public void praiseTogglesFromTheListAndTheDetail() throws Exception {
+	/** A new consultation in my consultations: its row's block toggles, then the same in its detail. */
+	private static void togglesInTheListAndTheDetail(int[] inRow, int[] inDetail, int on, int off, Count server) throws Exception {
 		TestHost.logIn();
 		String subject = "茄子烂果" + System.nanoTime();
 		String id = ask(subject).getId();
@@ -348,32 +337,25 @@ public class ConsultationsTest {
 		ListView list = (ListView) mine.findViewById(R.id.list_view);
 		TestHost.await(() -> row(list, subject) != null);
 		View row = row(list, subject);
-		toggle(row, id, R.id.praise_block, R.id.praise_button, R.id.praise_count,
-				R.drawable.zs_dianzan_dj, R.drawable.zs_dianzan, Consultation::getPraiseCount);
+		toggle(row, id, inRow, on, off, server);
 
 		row.performClick();
 		Activity detail = next(mine, ConsultationDetailActivity.class);
 		TestHost.await(() -> text(detail, R.id.title).equals(subject));
-		toggle(detail.findViewById(R.id.detail_fragment), id, R.id.praise_block1, R.id.praise_button1, R.id.praise_count1,
+		toggle(detail.findViewById(R.id.detail_fragment), id, inDetail, on, off, server);
+	}
+
+	@Test
+	public void praiseTogglesFromTheListAndTheDetail() throws Exception {
+		togglesInTheListAndTheDetail(new int[] {R.id.praise_block, R.id.praise_button, R.id.praise_count},
+				new int[] {R.id.praise_block1, R.id.praise_button1, R.id.praise_count1},
 				R.drawable.zs_dianzan_dj, R.drawable.zs_dianzan, Consultation::getPraiseCount);
 	}
 
 	@Test
 	public void storeTogglesFromTheListAndTheDetail() throws Exception {
-		TestHost.logIn();
-		String subject = "西瓜枯萎" + System.nanoTime();
-		String id = ask(subject).getId();
-		Activity mine = Robolectric.buildActivity(MyConsultationsActivity.class).setup().get();
-		ListView list = (ListView) mine.findViewById(R.id.list_view);
-		TestHost.await(() -> row(list, subject) != null);
-		View row = row(list, subject);
-		toggle(row, id, R.id.store_block, R.id.store_button, R.id.store_count,
-				R.drawable.zs_shoucang_dj, R.drawable.zs_shoucang, Consultation::getStoreCount);
-
-		row.performClick();
-		Activity detail = next(mine, ConsultationDetailActivity.class);
-		TestHost.await(() -> text(detail, R.id.title).equals(subject));
-		toggle(detail.findViewById(R.id.detail_fragment), id, R.id.store_block1, R.id.store_button1, R.id.store_count1,
+		togglesInTheListAndTheDetail(new int[] {R.id.store_block, R.id.store_button, R.id.store_count},
+				new int[] {R.id.store_block1, R.id.store_button1, R.id.store_count1},
 				R.drawable.zs_shoucang_dj, R.drawable.zs_shoucang, Consultation::getStoreCount);
 	}
 

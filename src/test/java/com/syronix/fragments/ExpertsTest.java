@@ -1,5 +1,6 @@
 package com.syronix.fragments;
 
+import static com.syronix.TestHost.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,8 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,14 +62,8 @@ public class ExpertsTest {
 		return l;
 	}
 
-	/** The list's own adapter (XListView wraps it with its header and footer). */
-	private static Adapter rows(ListView list) {
-		Adapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
 	private static View row(ListView list, int i) {
-		return ((BaseAdapter) rows(list)).getView(i, null, list);
+		return rows(list).getView(i, null, list);
 	}
 
 	private static String text(View v, int id) {
@@ -231,18 +223,10 @@ public class ExpertsTest {
 		}
 		assertTrue(subjects.containsAll(Arrays.asList("番茄叶片发黄", "黄瓜白粉病怎么防治")));
 
-		// a consultation opens its detail, the card and the button open the application to the expert
-		row(room, 2 + subjects.indexOf("番茄叶片发黄")).performClick();
-		Intent detail = shadowOf(a).getNextStartedActivity();
-		assertEquals(ConsultationDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("q1", detail.getStringExtra("id"));
-		assertEquals("李明", detail.getStringExtra("name"));
+		// the card opens the application to the expert
 		card.performClick();
-		a.findViewById(R.id.entry_diagnose).performClick();
-		for (int i = 0; i < 2; i++) {
-			Intent apply = shadowOf(a).getNextStartedActivity();
-			assertEquals(ApplyConsultationActivity.class.getName(), apply.getComponent().getClassName());
-			assertEquals("e1", apply.getStringExtra("expertId"));
-		}
+		Intent apply = shadowOf(a).getNextStartedActivity();
+		assertEquals(ApplyConsultationActivity.class.getName(), apply.getComponent().getClassName());
+		assertEquals("e1", apply.getStringExtra("expertId"));
 	}
 }

@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,15 +67,12 @@ public class MarketTest {
 	}
 
 	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+		return list.getAdapter() == null ? 0 : TestHost.rows(list).getCount();
 	}
 
 	/** 各行所显示的某一列 */
 	private static List<String> column(ListView list, int id) {
-		ListAdapter adapter = list.getAdapter();
-		if (adapter instanceof HeaderViewListAdapter) {
-			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-		}
+		ListAdapter adapter = TestHost.rows(list);
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());

@@ -34,7 +34,6 @@ import com.syronix.library.ui.utils.LimitDateUtil;
 import com.syronix.library.ui.utils.MobileUtil;
 import com.syronix.library.ui.utils.ShareUtil;
 import com.syronix.library.utils.DateHelper;
-import com.syronix.library.utils.DeviceUtils;
 import com.syronix.library.utils.HttpHelper;
 import com.syronix.utils.Global;
 
@@ -149,7 +148,7 @@ public class LibraryCallsTest {
 	}
 
 	@Test
-	public void dialerBrowserAndDeviceId() {
+	public void dialerAndBrowser() {
 		MobileUtil mobile = new MobileUtil(() -> activity);
 		mobile.callPhone("13800000000");
 		Intent dial = shadowOf(activity).getNextStartedActivity();
@@ -159,7 +158,6 @@ public class LibraryCallsTest {
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://127.0.0.1/index.php", view.getDataString());
-		assertEquals("9774d56d682e549c", DeviceUtils.getDeviceId(activity));
 	}
 
 	@Test

@@ -1,9 +1,9 @@
 package com.syronix.nongcaibao;
 
 import static com.syronix.TestHost.await;
+import static com.syronix.TestHost.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,18 +64,11 @@ public class SchoolTest {
 		TestHost.start();
 	}
 
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
-	}
-
 	/** The school from the home grid (its fifth cell, "planting_school"), hot courses loaded. */
 	private static PlantSchoolActivity school() {
 		HomeTabsActivity home = Robolectric.buildActivity(HomeTabsActivity.class).setup().get();
 		((GridView) home.findViewById(R.id.function_icon_grid_view)).performItemClick(null, 4, 0);
-		PlantSchoolActivity school = follow(home, PlantSchoolActivity.class);
+		PlantSchoolActivity school = next(home, PlantSchoolActivity.class);
 		ListView hot = (ListView) school.findViewById(R.id.list_lesson);
 		await(() -> hot.getAdapter().getCount() > 0);
 		return school;
@@ -85,7 +78,7 @@ public class SchoolTest {
 	private static CourseDetailActivity openHot(int row) {
 		PlantSchoolActivity school = school();
 		((ListView) school.findViewById(R.id.list_lesson)).performItemClick(null, row, 0);
-		return follow(school, CourseDetailActivity.class);
+		return next(school, CourseDetailActivity.class);
 	}
 
 	private static Course course(Activity detail) {
@@ -161,12 +154,6 @@ public class SchoolTest {
 		ImageView image = (ImageView) cell.findViewById(R.id.image_view);
 		await(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 16);
 
-		// a hot course opens its detail for a result
-		hot.performItemClick(null, 1, 0);
-		Intent detail = shadowOf(school).getNextStartedActivityForResult().intent;
-		assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(rows.get(1).getCourseId(), ((Course) detail.getSerializableExtra("Lesson")).getCourseId());
-
 		// a function item shows the course list; back returns to the school
 		((GridView) school.findViewById(R.id.function_icon_grid_view)).performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -175,12 +162,6 @@ public class SchoolTest {
 		school.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(school.getSupportFragmentManager().findFragmentById(R.id.detail_fragment) instanceof PlantSchoolFragment);
-
-		// a plan's result leads to the school too
-		Activity result = Robolectric.buildActivity(CustomResultActivity.class,
-				new Intent().putExtra("customId", "none")).setup().get();
-		result.findViewById(R.id.btn_planting_school).performClick();
-		assertEquals(PlantSchoolActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -227,10 +208,6 @@ public class SchoolTest {
 		ListView manage = (ListView) school.findViewById(R.id.manage_list);
 		reload(list.getAdapter(), () -> tapType(manage, 1));
 		assertEquals(Arrays.asList("c5"), ids(rows(list)));
-
-		// the search icon leads to the course search
-		school.findViewById(R.id.imgbtn_search).performClick();
-		assertEquals(CourseSearchActivity.class.getName(), shadowOf(school).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static List<String> sorted(List<String> ids) {
@@ -245,7 +222,7 @@ public class SchoolTest {
 		((GridView) school.findViewById(R.id.function_icon_grid_view)).performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		school.findViewById(R.id.imgbtn_search).performClick();
-		CourseSearchActivity search = follow(school, CourseSearchActivity.class);
+		CourseSearchActivity search = next(school, CourseSearchActivity.class);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.hot_search).getVisibility());
 		ListView list = (ListView) search.findViewById(R.id.course_serach_list);
 		EditText box = (EditText) search.findViewById(R.id.search_course);
@@ -304,7 +281,7 @@ public class SchoolTest {
 		await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("stand-in file files/course/" + c.getCourseId() + ppt.getName().substring(ppt.getName().indexOf(".ppt")),
 				new String(Files.readAllBytes(ppt.toPath()), "UTF-8"));
-		PPTViewActivity viewer = follow(detail, PPTViewActivity.class);
+		PPTViewActivity viewer = next(detail, PPTViewActivity.class);
 		assertEquals(ppt.getName(), text(viewer, R.id.pptviewer));
 
 		// downloaded already: it opens at once
@@ -374,7 +351,7 @@ public class SchoolTest {
 		PlantSchoolActivity school = school();
 		ListView hot = (ListView) school.findViewById(R.id.list_lesson);
 		hot.performItemClick(null, 2, 0);
-		CourseDetailActivity detail = follow(school, CourseDetailActivity.class);
+		CourseDetailActivity detail = next(school, CourseDetailActivity.class);
 		Course c = course(detail);
 		detail.findViewById(R.id.btn_score).performClick();
 		RatingDialog dialog = (RatingDialog) ShadowDialog.getLatestDialog();

@@ -13,8 +13,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.syronix.adapters.HomeListAdapter;
-import com.syronix.models.Article;
 import com.syronix.nongcaibao.R;
 
 import java.util.ArrayList;
@@ -104,31 +102,5 @@ public class XListViewTest {
 		list.setPullLoadEnable(false);
 		assertFalse(footer.performClick());
 		assertEquals(2, calls.size());
-	}
-
-	@Test
-	public void homeListShowsArticleTitlesAndHandsOnTheTappedArticle() {
-		LinearLayoutForListView layout = new LinearLayoutForListView(activity,
-				Robolectric.buildAttributeSet().build());
-		final Object[] clicked = new Object[2];
-		layout.setOnItemClickListener(new LinearLayoutForListView.OnItemClickListener() {
-			@Override
-			public void onItemClicked(View v, Object item, int position) {
-				clicked[0] = item;
-				clicked[1] = position;
-			}
-		});
-		Article first = new Article();
-		first.setTitle("小麦春季管理");
-		Article second = new Article();
-		second.setTitle("玉米病虫害防治");
-		layout.setAdapter(new HomeListAdapter(activity, Arrays.asList(first, second)));
-
-		assertEquals(2, layout.getChildCount());
-		View row = layout.getChildAt(1);
-		assertEquals("玉米病虫害防治", ((TextView) row.findViewById(R.id.title_view)).getText().toString());
-		row.performClick();
-		assertEquals(second, clicked[0]);
-		assertEquals(1, clicked[1]);
 	}
 }

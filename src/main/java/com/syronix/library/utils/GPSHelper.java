@@ -1,6 +1,5 @@
 package com.syronix.library.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -29,11 +28,7 @@ public class GPSHelper {
 			return;
 		}
 		Toast.makeText(context, "请开启GPS定位", Toast.LENGTH_SHORT).show();
-		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		context.startActivity(intent);
+		context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 	}
 
 	/**

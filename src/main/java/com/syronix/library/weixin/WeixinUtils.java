@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WeixinUtils {
 	/** 在微信开放平台登记的 AppID；项目中没有给出，发布前须填写 */
-	public static String APP_ID = "";
+	private static final String APP_ID = "";
 
 	/** 分享给微信好友 */
 	public static void sendWebToWeixin(IWXActivity activity, String title, String desc, String url, Bitmap thumb) {

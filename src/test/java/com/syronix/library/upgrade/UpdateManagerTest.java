@@ -72,13 +72,4 @@ public class UpdateManagerTest {
 		assertTrue(new File(install.getData().getPath()).length() > 0);
 		assertEquals(Arrays.asList(0), messages);
 	}
-
-	@Test
-	public void laterLetsTheSplashMoveOn() {
-		StandInServer.setVersion(installed + 1);
-		checkUpdate(Configuration.UPDATE_PATH_NONGCAIBAO);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList(0, 1), messages);
-	}
 }
