@@ -711,6 +711,15 @@ final class BackEnd {
 			}
 			return new Reply(200, "application/json; charset=UTF-8", a.toString().getBytes("UTF-8"));
 		});
+		// 站点首页（农财网）：列出本站文章，标题链接到各自的文章页
+		routes.put("", r -> {
+			StringBuilder html = new StringBuilder("<html><body><ul>");
+			for (JSONObject o : all("articles")) {
+				html.append("<li><a href=\"/index.php?m=content&amp;id=").append(o.getString("id")).append("&amp;a=show\">")
+						.append(o.getString("title")).append("</a></li>");
+			}
+			return new Reply(200, "text/html; charset=UTF-8", html.append("</ul></body></html>").toString().getBytes("UTF-8"));
+		});
 		routes.put("index.php", r -> {
 			JSONObject o = find("articles", "id", r.q("id"));
 			if (o == null) {

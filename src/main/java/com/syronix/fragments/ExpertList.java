@@ -295,24 +295,26 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
                 progressDialog.dismiss();
             }
 
-            // Requires SyronixApplicatoin.location to be set before any load finishes.
-            double startLat =  SyronixApplicatoin.location.getLatitude();
-            double startLng =  SyronixApplicatoin.location.getLongitude();
-            int len = ExpertList.this.experts.size();
-            // Location.distanceBetween writes the distance in meters into results[0]. The array is
-            // reused for every expert.
-            float[] results = new float[1];
-            distanceIndex.clear();
-            for(int i = 0; i < len; i++){
-                double endLat = ExpertList.this.experts.get(i).getLat();
-                double endLng = ExpertList.this.experts.get(i).getLng();
-                Location.distanceBetween(startLat, startLng, endLat, endLng, results);
-                distanceIndex.add(results[0]);
-                ExpertList.this.experts.get(i).setDistance(results[0]);
+            // With no location fix no distances are measured, and the list keeps the server's order.
+            if (SyronixApplicatoin.location != null) {
+                double startLat =  SyronixApplicatoin.location.getLatitude();
+                double startLng =  SyronixApplicatoin.location.getLongitude();
+                int len = ExpertList.this.experts.size();
+                // Location.distanceBetween writes the distance in meters into results[0]. The array is
+                // reused for every expert.
+                float[] results = new float[1];
+                distanceIndex.clear();
+                for(int i = 0; i < len; i++){
+                    double endLat = ExpertList.this.experts.get(i).getLat();
+                    double endLng = ExpertList.this.experts.get(i).getLng();
+                    Location.distanceBetween(startLat, startLng, endLat, endLng, results);
+                    distanceIndex.add(results[0]);
+                    ExpertList.this.experts.get(i).setDistance(results[0]);
+                }
+                // Sorted ascending, this is the rank table for SmartSortedTask. Example: distances
+                // 300, 100, 300 give [100, 300, 300].
+                Collections.sort(distanceIndex);
             }
-            // Sorted ascending, this is the rank table for SmartSortedTask. Example: distances
-            // 300, 100, 300 give [100, 300, 300].
-            Collections.sort(distanceIndex);
             super.onPostExecute(result);
         }
 

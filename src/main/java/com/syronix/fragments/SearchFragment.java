@@ -202,9 +202,8 @@ public class SearchFragment extends BaseFragment implements ListViewWithNoItemCl
 			experts.clear();
 			subjects.clear();
 			
-			// Distances are measured from the location held on the application object.
-			double startLat = SyronixApplicatoin.location.getLatitude(); 
-			double startLng = SyronixApplicatoin.location.getLongitude(); 
+			// Distances are measured from the location held on the application object. With no
+			// fix none are measured.
 			// Length 1 makes distanceBetween write only the distance in metres into results[0].
 			// The array is reused for every expert.
 			float[] results = new float[1];
@@ -226,8 +225,11 @@ public class SearchFragment extends BaseFragment implements ListViewWithNoItemCl
 							double endLat = si.getLat();
 							double endLng = si.getLng();
 							
-							Location.distanceBetween(startLat, startLng,endLat, endLng, results);
-							e.setDistance(results[0]);
+							if (SyronixApplicatoin.location != null) {
+								Location.distanceBetween(SyronixApplicatoin.location.getLatitude(),
+										SyronixApplicatoin.location.getLongitude(), endLat, endLng, results);
+								e.setDistance(results[0]);
+							}
 							
 							experts.add(e);
 						} else {

@@ -1,14 +1,12 @@
 package com.syronix.nongcaibao;
 
-import com.syronix.utils.Global;
-
 /**
- * 农民网（门户）：代码中没有单独的地址，打开应用服务器的首页 Global.getJBabseUrl().
+ * 农财网：打开推荐文章所在站点（ArticleProvider 的文章列表、各文章页）的首页.
  */
 public class AgrWebActivity extends WebHostActivity {
 
 	@Override
 	protected String getUrl() {
-		return Global.getJBabseUrl();
+		return "http://www.agrisite.example/";
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -42,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The experts' jobs through their screens: browse (J9), search (J10) and the diagnose room (J11). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +89,6 @@ public class ExpertsTest {
 	}
 
 	private static Activity expertsFromHome() {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		shadowOf(lm).simulateLocation(zhuhai());
 		HomeTabsActivity home = Robolectric.buildActivity(HomeTabsActivity.class).setup().get();
 		GridView grid = (GridView) home.findViewById(R.id.function_icon_grid_view);
 		// the third cell of the home grid is "experts"
@@ -101,6 +98,7 @@ public class ExpertsTest {
 		return Robolectric.buildActivity(ExpertActivity.class, next).setup().get();
 	}
 
+	/** With no location fix (the home shows 定位失败) the list loads and filters; smart sort needs a fix. */
 	@Test
 	public void browseFilterAndSortExperts() {
 		Activity a = expertsFromHome();
@@ -130,19 +128,26 @@ public class ExpertsTest {
 		row(mastery, 0).performClick();
 		awaitNames(experts, "李明", "王芳", "陈强");
 
-		// smart sort: nearest first, from the home's location
+		// smart sort with no fix measured nothing: it reports that it can't order, and the list stays
+		List<String> unsorted = names(experts);
+		a.findViewById(R.id.smart_sort_button).performClick();
+		TestHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "排序失败".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertEquals(unsorted, names(experts));
+
+		// with a fix, pull to refresh measures the distances (in the server's order), and smart sort puts the nearest first
+		SyronixApplicatoin.location = zhuhai();
+		long t = SystemClock.uptimeMillis();
+		experts.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		experts.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
+		experts.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+		TestHost.await(() -> ((Expert) rows(experts).getItem(0)).getDistance() > 0);
+		assertEquals(unsorted, names(experts));
 		a.findViewById(R.id.smart_sort_button).performClick();
 		TestHost.await(() -> names(experts).equals(Arrays.asList("陈强", "李明", "王芳")));
 		View first = row(experts, 0);
 		assertEquals("0.36km", text(first, R.id.distance));
 		assertEquals("水稻、玉米、番茄", text(first, R.id.expert_fields));
-
-		// pull to refresh reloads (the server's order)
-		long t = SystemClock.uptimeMillis();
-		experts.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		experts.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
-		experts.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
-		TestHost.await(() -> !names(experts).get(0).equals("陈强"));
 
 		// an expert's entry button opens the diagnose room
 		row(experts, 0).findViewById(R.id.entry_diagnose).performClick();
@@ -152,9 +157,9 @@ public class ExpertsTest {
 		assertEquals(names(experts).get(0), room.getStringExtra("name"));
 	}
 
+	/** With no location fix. */
 	@Test
 	public void searchExpertsAndSubjects() {
-		SyronixApplicatoin.location = zhuhai();
 		Activity experts = Robolectric.buildActivity(ExpertActivity.class).setup().get();
 		experts.findViewById(R.id.imgbtn_search).performClick();
 		Intent next = shadowOf(experts).getNextStartedActivity();

@@ -27,11 +27,17 @@ import com.syronix.standin.StandInServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,8 +150,28 @@ public class HomeTest {
 		String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("/index.php?m=content&id=a1&a=show"));
 
+		// 更多 > opens the articles' site, whose home links each of its articles to the article's page
 		home.findViewById(R.id.planting_title).performClick();
-		assertEquals(AgrWebActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		Intent more = shadowOf(home).getNextStartedActivity();
+		assertEquals(AgrWebActivity.class.getName(), more.getComponent().getClassName());
+		Activity site = Robolectric.buildActivity(AgrWebActivity.class, more).setup().get();
+		URL siteHome = new URL(shadowOf((android.webkit.WebView) site.findViewById(R.id.web_view)).getLastLoadedUrl());
+		assertEquals("http://www.agrisite.example/", siteHome.toString());
+		Matcher link = Pattern.compile("<a href=\"([^\"]+)\">([^<]+)</a>").matcher(fetch(siteHome));
+		List<String> titles = new ArrayList<>();
+		while (link.find()) {
+			titles.add(link.group(2));
+			String article = fetch(new URL(siteHome, link.group(1).replace("&amp;", "&")));
+			assertTrue(article, article.contains("<h1>" + link.group(2) + "</h1>"));
+		}
+		assertEquals(Arrays.asList("春季番茄育苗要点", "柑橘保花保果措施", "水稻秧田管理"), titles);
+	}
+
+	/** A page as a browser on this device gets it (through the JVM's proxy). */
+	private static String fetch(URL url) throws Exception {
+		try (InputStream in = url.openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
 	}
 
 	@Test
