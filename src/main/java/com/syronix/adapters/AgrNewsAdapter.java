@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syronix.models.AgrNews;
@@ -16,15 +15,10 @@ import java.util.List;
  * Market price rows: market, species, price and time of each AgrNews. Row taps are left to the
  * list's own item click listener.
  */
-public class AgrNewsAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<AgrNews> data;
+public class AgrNewsAdapter extends DataAdapter<AgrNews> {
 
 	public AgrNewsAdapter(Context context, List<AgrNews> data) {
-		super();
-		this.context = context;
-		this.data = data;
+		super(context, data);
 	}
 
 	/**
@@ -32,21 +26,6 @@ public class AgrNewsAdapter extends BaseAdapter {
 	 */
 	public List<AgrNews> getData() {
 		return data;
-	}
-
-	@Override
-	public int getCount() {
-		return data != null ? data.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data != null ? data.get(position) : null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
 	}
 
 	@Override

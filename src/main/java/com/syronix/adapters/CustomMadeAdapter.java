@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syronix.models.Species;
@@ -16,30 +15,10 @@ import java.util.List;
  * Top-level species for the custom-made species picker. Each row shows the name in big_type; the
  * screen fills and toggles the row's small_type panel (closed here) and its toggle arrow itself.
  */
-public class CustomMadeAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<Species> data;
+public class CustomMadeAdapter extends DataAdapter<Species> {
 
 	public CustomMadeAdapter(Context context, List<Species> data) {
-		super();
-		this.context = context;
-		this.data = data;
-	}
-
-	@Override
-	public int getCount() {
-		return data != null ? data.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data != null ? data.get(position) : null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
+		super(context, data);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,30 +15,10 @@ import java.util.List;
 /**
  * Function icons for a GridView: each cell shows the model's image and title resources.
  */
-public class IconListAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<SimpleCellModel> data;
+public class IconListAdapter extends DataAdapter<SimpleCellModel> {
 
 	public IconListAdapter(Context context, List<SimpleCellModel> data) {
-		super();
-		this.context = context;
-		this.data = data;
-	}
-
-	@Override
-	public int getCount() {
-		return data != null ? data.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data != null ? data.get(position) : null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
+		super(context, data);
 	}
 
 	@Override

@@ -4,26 +4,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
 
 /**
  * A list of names, one cell each (its layout and the TextView that shows the name); a tap on a row
- * hands its item to clicked. Keeps the list its caller hands it.
+ * hands its item to clicked.
  */
-abstract class NameListAdapter<T> extends BaseAdapter {
+abstract class NameListAdapter<T> extends DataAdapter<T> {
 
-	private Context context;
-	private List<T> data;
 	private int layoutId;
 	private int nameId;
 
 	NameListAdapter(Context context, List<T> data, int layoutId, int nameId) {
-		super();
-		this.context = context;
-		this.data = data;
+		super(context, data);
 		this.layoutId = layoutId;
 		this.nameId = nameId;
 	}
@@ -31,21 +26,6 @@ abstract class NameListAdapter<T> extends BaseAdapter {
 	abstract String getName(T item);
 
 	abstract void clicked(T item);
-
-	@Override
-	public int getCount() {
-		return data != null ? data.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data != null ? data.get(position) : null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
-	}
 
 	@Override
 	public View getView(int p, View v, ViewGroup parent) {

@@ -23,11 +23,11 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.syronix.TestHost;
+import com.syronix.library.utils.HttpHelper;
 import com.syronix.standin.StandInServer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.security.Permission;
 import java.time.Duration;
@@ -157,21 +157,15 @@ public class HomeTest {
 		Activity site = Robolectric.buildActivity(AgrWebActivity.class, more).setup().get();
 		URL siteHome = new URL(shadowOf((android.webkit.WebView) site.findViewById(R.id.web_view)).getLastLoadedUrl());
 		assertEquals("http://www.agrisite.example/", siteHome.toString());
-		Matcher link = Pattern.compile("<a href=\"([^\"]+)\">([^<]+)</a>").matcher(fetch(siteHome));
+		HttpHelper browser = new HttpHelper();
+		Matcher link = Pattern.compile("<a href=\"([^\"]+)\">([^<]+)</a>").matcher(browser.executeHttpGet(siteHome.toString(), null, null));
 		List<String> titles = new ArrayList<>();
 		while (link.find()) {
 			titles.add(link.group(2));
-			String article = fetch(new URL(siteHome, link.group(1).replace("&amp;", "&")));
+			String article = browser.executeHttpGet(new URL(siteHome, link.group(1).replace("&amp;", "&")).toString(), null, null);
 			assertTrue(article, article.contains("<h1>" + link.group(2) + "</h1>"));
 		}
 		assertEquals(Arrays.asList("春季番茄育苗要点", "柑橘保花保果措施", "水稻秧田管理"), titles);
-	}
-
-	/** A page as a browser on this device gets it (through the JVM's proxy). */
-	private static String fetch(URL url) throws Exception {
-		try (InputStream in = url.openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
-		}
 	}
 
 	@Test
