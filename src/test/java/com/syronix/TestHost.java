@@ -96,4 +96,10 @@ public final class TestHost {
 		ListAdapter a = list.getAdapter();
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
+
+	/** Points the app's base URLs at a loopback port where nothing listens: every request fails (start() points them back). */
+	public static void offline() {
+		Global.setBaseUrl("http://127.0.0.1:1");
+		Global.setJBaseUrl("http://127.0.0.1:1/app/");
+	}
 }
