@@ -81,7 +81,7 @@ public class PlantSchoolAdapter extends BaseAdapter {
 			boolean isTitle = true;
 			String subjectStr = data.get(position).getCourseName();
 			// The title is tried first, and String.contains is case sensitive. When the title
-			// lacks the text, the brief is expected to hold it.
+			// lacks the text, the brief is tried; when neither holds it, nothing is colored.
 			if (!subjectStr.contains(searchContent)) {
 				subjectStr = data.get(position).getCourseBrief();
 				isTitle = false;
@@ -93,10 +93,12 @@ public class PlantSchoolAdapter extends BaseAdapter {
 					0xfff08400);
 			// Only the first occurrence is colored, in an opaque ARGB color. For example, title
 			// "abcab" with search "ab" spans 0 to 2.
-			builder.setSpan(yelloSpan,
-					subjectStr.indexOf(searchContent),
-					subjectStr.indexOf(searchContent) + searchContent.length(),
-					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (subjectStr.contains(searchContent)) {
+				builder.setSpan(yelloSpan,
+						subjectStr.indexOf(searchContent),
+						subjectStr.indexOf(searchContent) + searchContent.length(),
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			// The other field is reset to plain text so a recycled row keeps no old span.
 			if (isTitle) {
 				holder.title.setText(builder);

@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.syronix.logics.PlantSchoolLogic;
 import com.syronix.models.Course;
-import com.syronix.models.CourseNote;
 import com.syronix.nongcaibao.R;
 
 /**
@@ -71,10 +70,10 @@ public class RatingDialog extends SyronixIOSInfoDialog {
     }
     
     /** score commit return result */
-	class ScoreCommitTask extends AsyncTask<String, Integer, CourseNote> {
+	class ScoreCommitTask extends AsyncTask<String, Integer, Boolean> {
 		
 		@Override
-		protected CourseNote doInBackground(String... params) {
+		protected Boolean doInBackground(String... params) {
 			PlantSchoolLogic logic = new PlantSchoolLogic();
 			try {
 				String ret = params[0];
@@ -82,16 +81,17 @@ public class RatingDialog extends SyronixIOSInfoDialog {
 				logic.updateScore(ret, score);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			
-			return null;
+			return true;
 		}
 		
 		@Override
-		protected void onPostExecute(CourseNote result) {
+		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			RatingDialog.this.dismiss();
-			Toast.makeText(mContext, "评分成功", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, result ? "评分成功" : "评分失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

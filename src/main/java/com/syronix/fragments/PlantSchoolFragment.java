@@ -194,7 +194,7 @@ public class PlantSchoolFragment extends BaseFragment {
 			} catch (Exception e) {
 				showErrorMessage(getResources().getString(R.string.fail_fetch_course),e);
 				
-				Log.e("CourseTask", e.getMessage());
+				Log.e("CourseTask", String.valueOf(e.getMessage()));
 			}
 			
 			return hotCourse;

@@ -315,7 +315,7 @@ public class CourseDetailActivity extends BaseFragmentActivity {
 		@Override
 		protected void onPostExecute(CourseNote result) {
 			super.onPostExecute(result);
-			Toast.makeText(CourseDetailActivity.this, "笔记收藏成功", Toast.LENGTH_SHORT).show();
+			Toast.makeText(CourseDetailActivity.this, result != null ? "笔记收藏成功" : "笔记收藏失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

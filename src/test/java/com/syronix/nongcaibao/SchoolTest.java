@@ -235,6 +235,11 @@ public class SchoolTest {
 		View cell = list.getAdapter().getView(1, null, list);
 		assertHighlighted(((TextView) cell.findViewById(R.id.title_view)).getText(), 0, 2);
 
+		// typed on while the search runs: the shown row holds the new text nowhere and stays plain
+		box.setText("番茄X");
+		cell = list.getAdapter().getView(1, null, list);
+		assertFalse(((TextView) cell.findViewById(R.id.title_view)).getText() instanceof Spanned);
+
 		// found in a brief: the brief is highlighted
 		reload(list.getAdapter(), () -> box.setText("施肥"));
 		assertEquals("共有 1 个相关课程", text(search, R.id.result_title));
@@ -344,6 +349,19 @@ public class SchoolTest {
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void j26j27ANoteOrScoreThatFailsIsReported() throws Exception {
+		TestHost.logIn();
+		CourseDetailActivity detail = openHot(0);
+		settle();
+		TestHost.offline();
+		detail.findViewById(R.id.btn_collect).performClick();
+		await(() -> "笔记收藏失败".equals(ShadowToast.getTextOfLatestToast()));
+		detail.findViewById(R.id.btn_score).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_commit).performClick();
+		await(() -> "评分失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
