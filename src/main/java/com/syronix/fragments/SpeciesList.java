@@ -27,6 +27,7 @@ public class SpeciesList extends BaseFragment {
 	
 	private ListView speciesGridView;
 	private ProgressDialog progressDialog;
+	private SpeciesOperationTask task;
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -38,7 +39,7 @@ public class SpeciesList extends BaseFragment {
 		
 		speciesGridView = (ListView)view.findViewById(R.id.speciesGrid);
 
-		SpeciesOperationTask task = new SpeciesOperationTask();
+		task = new SpeciesOperationTask();
 		// The argument is not read by doInBackground.
 		task.execute("");
 
@@ -48,6 +49,14 @@ public class SpeciesList extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		// A load still running when the view goes is cancelled, and its dialog closed with it.
+		task.cancel(true);
+		progressDialog.dismiss();
+		super.onDestroyView();
 	}
 	
 	class SpeciesOperationTask extends AsyncTask<String, android.R.integer, List<Species>> {

@@ -324,7 +324,7 @@ public class HowPlantActivity extends BaseFragmentActivity implements View.OnCli
 							Toast.LENGTH_SHORT).show();
 				} else {
 					String area = plantArea.getText().toString();
-					if (area.equals("")) {
+					if (area.equals("") || area.equals(".")) {
 						Toast.makeText(this, getResources().getString(R.string.write_area),
 								Toast.LENGTH_SHORT).show();
 					} else {
@@ -456,6 +456,8 @@ public class HowPlantActivity extends BaseFragmentActivity implements View.OnCli
 					}
 				});
 				mDialog.show();
+			} else {
+				Toast.makeText(mContext, "提交失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -121,7 +121,11 @@ public class ResistDiseaseActivity extends BaseFragmentActivity implements View.
                 @Override
                 public void onCompleted(String uploadId, int serverResponseCode, String serverResponseMessage) {
                     // Same success dialog as the no-image path in handleImageUpload. Confirming it
-                    // closes the activity.
+                    // closes the activity. A server error status is shown as a failed upload.
+                    if (serverResponseCode / 100 != 2) {
+                        onError(uploadId, null);
+                        return;
+                    }
                     progressDialog.dismiss();
                     final Dialog mDialog = new Dialog(mContext, R.style.dialog_noframe);
                     mDialog.setCanceledOnTouchOutside(false);
@@ -419,11 +423,11 @@ public class ResistDiseaseActivity extends BaseFragmentActivity implements View.
                         Toast.makeText(this, getResources().getString(R.string.select_species), Toast.LENGTH_SHORT).show();
                     } else {
                         String area = plantArea.getText().toString();
-                        if (area.equals("")) {
+                        if (area.equals("") || area.equals(".")) {
                             Toast.makeText(this, getResources().getString(R.string.write_area), Toast.LENGTH_SHORT).show();
                         } else {
                             String param = thirdParam.getText().toString();
-                            if (param.equals("")) {
+                            if (param.equals("") || param.equals("-") || param.equals("+")) {
                                 if (resistCold) {
                                     Toast.makeText(this, getResources().getString(R.string.write_temperature), Toast.LENGTH_SHORT).show();
                                 } else {
@@ -552,10 +556,11 @@ public class ResistDiseaseActivity extends BaseFragmentActivity implements View.
                 request.addFileToUpload(imageInfo.getPath(), "image", suffix + file.getName(), "application/octet-stream");
             }
             request.setNotificationConfig(R.drawable.ic_launcher, getString(R.string.app_name), getString(R.string.uploading_file), getString(R.string.upload_file_successful), getString(R.string.upload_file_failed), false);
-            // A failure to start is only shown as a toast.
+            // A failure to start closes the progress dialog and is shown as a toast.
             try {
                 UploadService.startUpload(request);
             } catch (Exception exc) {
+                progressDialog.dismiss();
                 Toast.makeText(mContext, "Malformed upload request. " + exc.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         }
@@ -603,11 +608,12 @@ public class ResistDiseaseActivity extends BaseFragmentActivity implements View.
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // On failure the progress dialog is just dismissed, with no message.
+            // On failure the progress dialog is dismissed and the failure shown.
             if (s != null) {
                 handleImageUpload(s);
             } else {
                 progressDialog.dismiss();
+                Toast.makeText(mContext, "提交失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -2,7 +2,9 @@ package com.syronix.nongcaibao;
 
 import static com.syronix.TestHost.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -36,6 +40,8 @@ import com.syronix.models.Custom;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,7 +136,61 @@ public class PlansTest {
 		pickSpecies(form, "粮食", "水稻");
 		form.findViewById(R.id.get_plan).performClick();
 		assertEquals("请填写种植面积", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.plant_area)).setText(".");
+		form.findViewById(R.id.get_plan).performClick();
+		assertEquals("请填写种植面积", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new CustomLogic().getCustomListByUser().size());
+	}
+
+	/** The cold form's checks take a lone point or sign as no value; a save that fails is reported on both forms. */
+	@Test
+	public void planSaveThatFailsIsReported() throws Exception {
+		TestHost.logIn();
+		Activity plant = start(HowPlantActivity.class, new Intent().putExtra("type", 1));
+		pickSpecies(plant, "粮食", "水稻");
+		((EditText) plant.findViewById(R.id.plant_area)).setText("3");
+		Activity cold = start(ResistDiseaseActivity.class, new Intent().putExtra("type", 5));
+		pickSpecies(cold, "水果", "荔枝");
+		((EditText) cold.findViewById(R.id.plant_area)).setText(".");
+		((EditText) cold.findViewById(R.id.expected_t)).setText("-2");
+		cold.findViewById(R.id.get_plan).performClick();
+		assertEquals("请填写种植面积", ShadowToast.getTextOfLatestToast());
+		((EditText) cold.findViewById(R.id.plant_area)).setText("8");
+		((EditText) cold.findViewById(R.id.expected_t)).setText("-");
+		cold.findViewById(R.id.get_plan).performClick();
+		assertEquals("请填写预计最低气温", ShadowToast.getTextOfLatestToast());
+		((EditText) cold.findViewById(R.id.expected_t)).setText("-2");
+
+		TestHost.offline();
+		plant.findViewById(R.id.get_plan).performClick();
+		await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		cold.findViewById(R.id.get_plan).performClick();
+		await(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The species list left while it loads: its dialog closes with it and the late result is dropped. */
+	@Test
+	public void speciesListLeftWhileLoading() throws Exception {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		ActivityController<SpeciesListActivity> controller = Robolectric.buildActivity(SpeciesListActivity.class).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.speciesGrid);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		controller.pause().stop().destroy();
+		hold.countDown();
+		assertFalse(loading.isShowing());
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		await(done::get);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(list.getAdapter());
 	}
 
 	/** J20: pest resistance with a photo from the gallery and the device's location; the photo is uploaded against the saved plan. */
