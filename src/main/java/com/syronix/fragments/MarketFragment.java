@@ -117,6 +117,13 @@ public class MarketFragment extends com.syronix.fragment.share.BaseFragment impl
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A query still loading when the screen goes must not reach the detached fragment.
+        stopTask();
+        super.onDestroyView();
+    }
+
     /**
      * Only a RUNNING task is cancelled; a PENDING one still runs to completion.
      */

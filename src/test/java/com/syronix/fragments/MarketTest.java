@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
@@ -30,6 +33,8 @@ import com.syronix.nongcaibao.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +173,27 @@ public class MarketTest {
 		TestHost.await(() -> rows(list) == 2);
 		assertEquals(Arrays.asList("黄瓜", "黄瓜"), column(list, R.id.tv_species));
 		assertEquals("黄瓜", ((TextView) news.get().findViewById(R.id.btn_species)).getText().toString());
+	}
+
+	/** 市场仍在加载时按返回离开：迟到的结果不再落到已离开的页上 */
+	@Test
+	public void marketPickerLeftWhileLoading() {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		ActivityController<MarketActivity> markets = Robolectric.buildActivity(MarketActivity.class, new Intent().putExtras(new Bundle())).setup();
+		markets.get().onBackPressed();
+		markets.pause().stop().destroy();
+		hold.countDown();
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		TestHost.await(done::get);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
