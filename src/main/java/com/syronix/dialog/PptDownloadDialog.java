@@ -34,7 +34,7 @@ public class PptDownloadDialog extends SyronixIOSInfoDialog {
     private Button btn_cancel;
     private ProgressBar progressBar;
     private volatile boolean downloadFlag = true;
-    private static String url;
+    private String url;
     private Context mContext;
     private MyTask myTask;
     private String mSuffix = ".ppt";
@@ -55,7 +55,7 @@ public class PptDownloadDialog extends SyronixIOSInfoDialog {
         String tmp = url;
         int index = tmp.indexOf(".ppt");
         if (index >= 0) {
-            mSuffix = tmp.substring(index);
+            mSuffix = tmp.startsWith(".pptx", index) ? ".pptx" : ".ppt";
         }
 
     }
@@ -178,7 +178,9 @@ public class PptDownloadDialog extends SyronixIOSInfoDialog {
                         break;
                     fos.write(buf, 0, count);
                     posStart += count;
-                    publishProgress((int) ((posStart / (total * 1.0)) * 100));
+                    // A server that sends no length (-1) gives no percentage.
+                    if (total > 0)
+                        publishProgress((int) ((posStart / (total * 1.0)) * 100));
                 }
 
                 if (!downloadFlag) {

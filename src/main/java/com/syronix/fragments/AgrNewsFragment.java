@@ -307,7 +307,7 @@ public class AgrNewsFragment extends BaseFragment implements XListView.IXListVie
                 anQuery.setProvinceName(data.getExtras().getString("name"));
                 anQuery.setMarketId(null);
                 anQuery.setSpeciesId(null);
-                anQuery.setMarketId(null);
+                anQuery.setSpeciesName(null);
                 anQuery.setStartDate(null);
                 anQuery.setEndDate(null);
                 speciesBtn.setText("品种");

@@ -350,9 +350,13 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 			updateShow();
 			
 			// The "all" entry is recognised by its display name, so both category labels are
-			// cleared for it.
+			// cleared for it. A first-level type without children is shown as the first level.
 			if(courseType.getName().equals(getResources().getString(R.string.all_experts))){
 				bigType.setText("");
+				smallType.setText("");
+			}
+			else if(plantList.contains(courseType)){
+				bigType.setText(courseType.getName());
 				smallType.setText("");
 			}
 			else{

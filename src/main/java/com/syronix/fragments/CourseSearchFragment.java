@@ -246,9 +246,9 @@ public class CourseSearchFragment extends BaseFragment implements XListView.IXLi
 			// A null result shows a count of 0.
 			int count = 0;
 			
+			// 更新数据. A failed search leaves no earlier results listed.
+			lessons.clear();
 			if (result != null) {
-				// 更新数据
-				lessons.clear();
 				lessons.addAll(result);
 				count = result.size();
 			} 
