@@ -47,6 +47,9 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 	
 	/* 课程资源的视图对象 */
 	private PlantSchoolAdapter lessonAdapter;
+	
+	/* 课程分类任务 */
+	private AsyncTask<?, ?, ?> typeTask;
 			
 	/* 页面栏目切换按钮 */
 	private Button farmerPlant;
@@ -251,9 +254,16 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 		updateShow();
 		
 		/* 加载课程分类 */
-		new GetTypeTask().execute();
+		typeTask = new GetTypeTask().execute();
 		
 		return view;
+	}
+	
+	@Override
+	public void onDestroyView() {
+		// A type load still running when the list goes must not reach the detached fragment.
+		typeTask.cancel(true);
+		super.onDestroyView();
 	}
 	
 	/**

@@ -27,6 +27,7 @@ import java.util.List;
 public class PTypeFragment extends com.syronix.fragment.share.BaseFragment implements PTypeAdapter.OnPTypeAdapterListener {
 
 	private ListView listView;
+	private AsyncTask<?, ?, ?> task;
 	private PTypeAdapter ptypeAdapter;
 
 	private ImageButton mBtnBack;
@@ -60,9 +61,16 @@ public class PTypeFragment extends com.syronix.fragment.share.BaseFragment imple
 		listView.setAdapter(ptypeAdapter);
 
 
-		new PTypeTask().execute();
+		task = new PTypeTask().execute();
 		
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// A load still running when the screen goes must not reach the detached fragment.
+		task.cancel(true);
+		super.onDestroyView();
 	}
 
 	@Override

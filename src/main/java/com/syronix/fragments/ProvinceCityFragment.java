@@ -32,6 +32,7 @@ public class ProvinceCityFragment extends BaseFragment implements
 	private ArrayList<Province> provinces = null;
 	private TextView mTitleTextView;
 	private ImageButton mBtnBack;
+	private AsyncTask<?, ?, ?> task;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -58,8 +59,15 @@ public class ProvinceCityFragment extends BaseFragment implements
 		provinceAdapter = new ProvinceAdapter(getActivity(), provinces, this);
 		listView.setAdapter(provinceAdapter);
 
-		new ProvinceTask().execute();
+		task = new ProvinceTask().execute();
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		// A load still running when the screen goes must not reach the detached fragment.
+		task.cancel(true);
+		super.onDestroyView();
 	}
 
 

@@ -175,9 +175,9 @@ public class MarketTest {
 		assertEquals("黄瓜", ((TextView) news.get().findViewById(R.id.btn_species)).getText().toString());
 	}
 
-	/** 市场仍在加载时按返回离开：迟到的结果不再落到已离开的页上 */
+	/** 市场、品种类别、省份仍在加载时按返回离开：迟到的结果不再落到已离开的页上 */
 	@Test
-	public void marketPickerLeftWhileLoading() {
+	public void pickersLeftWhileLoading() {
 		CountDownLatch hold = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
 			try {
@@ -186,9 +186,11 @@ public class MarketTest {
 				throw new AssertionError(e);
 			}
 		});
-		ActivityController<MarketActivity> markets = Robolectric.buildActivity(MarketActivity.class, new Intent().putExtras(new Bundle())).setup();
-		markets.get().onBackPressed();
-		markets.pause().stop().destroy();
+		for (Class<? extends Activity> picker : Arrays.asList(MarketActivity.class, PTypeActivity.class, ProvinceActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(picker, new Intent().putExtras(new Bundle())).setup();
+			c.get().onBackPressed();
+			c.pause().stop().destroy();
+		}
 		hold.countDown();
 		AtomicBoolean done = new AtomicBoolean();
 		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -161,6 +162,27 @@ public class SchoolTest {
 		settle();
 		school.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(school.getSupportFragmentManager().findFragmentById(R.id.detail_fragment) instanceof PlantSchoolFragment);
+	}
+
+	/** Back to the school while the course list still loads its types: the late types are dropped. */
+	@Test
+	public void j22CourseListLeftWhileItsTypesLoad() {
+		PlantSchoolActivity school = school();
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		((GridView) school.findViewById(R.id.function_icon_grid_view)).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		school.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		hold.countDown();
+		settle();
 		assertTrue(school.getSupportFragmentManager().findFragmentById(R.id.detail_fragment) instanceof PlantSchoolFragment);
 	}
 
