@@ -185,13 +185,15 @@ public class CustomResultActivity extends BaseFragmentActivity{
 				// Flushes the last run. An empty result reaches this line with type -1 and an
 				// empty list, so nothing is added.
 				showPlansInfo(type,plans);
+			} else {
+				Toast.makeText(mContext, "获取方案信息失败", Toast.LENGTH_SHORT).show();
 			}
 
 		}
 
 		@Override
 		protected List<CustomPlan> doInBackground(String... params) {
-			// Stays null if the fetch throws, and onPostExecute then shows nothing.
+			// Stays null if the fetch throws, and onPostExecute then shows the failure.
 			List<CustomPlan> csutomPlans = null;
 			try {
 				String customId = params[0];

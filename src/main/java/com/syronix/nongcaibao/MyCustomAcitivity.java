@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syronix.adapters.MyCustomAdapter;
 import com.syronix.logics.CustomLogic;
@@ -98,12 +99,14 @@ public class MyCustomAcitivity extends BaseFragmentActivity {
 		protected void onPostExecute(List<Custom> customs) {
 			super.onPostExecute(customs);
 
-			// On a failed load the list keeps its old rows, but the dialog below is still
-			// dismissed.
+			// On a failed load the list keeps its old rows and the failure is shown; the dialog
+			// below is dismissed either way.
 			if (customs != null) {
 				mList.clear();
 				mList.addAll(customs);
 				mAdapter.notifyDataSetChanged();
+			} else {
+				Toast.makeText(mContext, "获取定制信息失败", Toast.LENGTH_SHORT).show();
 			}
 			progressDialog.dismiss();
 		}
