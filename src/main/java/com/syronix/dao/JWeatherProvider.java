@@ -24,6 +24,7 @@ public class JWeatherProvider extends com.syronix.dao.BaseProvider {
     }
 
     private Weather singleWeather = null;
+    private String weatherAddress = null;
 
     private List<Mastery> masteryList = null;
 
@@ -50,14 +51,15 @@ public class JWeatherProvider extends com.syronix.dao.BaseProvider {
      * @return
      */
     public Weather getWeatherInfo(String address) throws Exception{
-        // The first weather result is kept. Later calls return it without a request, whatever
-        // address they pass.
-        if(singleWeather == null){
+        // The last weather result is kept. A later call for the same address returns it without a
+        // request; another address is requested again.
+        if(singleWeather == null || !address.equals(weatherAddress)){
             String data = getStringFromUrl(
                     "out/getWeatherInfo.json?address=" + URLEncoder.encode(address, "UTF-8")
                     ,null,"java");
             JSONHelper helper = new JSONHelper();
             singleWeather = helper.parseObject(handlerError(data),Weather.class);
+            weatherAddress = address;
         }
         return singleWeather;
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -63,6 +64,7 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
     IconListAdapter adapter;
 
     private Weather weatherInfo;
+    private String weatherAddress;
     private String mAddress;
     private List<Article> mArticle;
 
@@ -274,17 +276,17 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
 
     /**
      * Cuts the city out of a geocoded address, for example "广东省广州市天河区" gives "广州" and "北京市海淀区"
-     * gives "北京". Null or empty input gives "定位失败". Any non-empty input must contain "市" after the
-     * optional "省", since indexOf returning -1 makes substring throw.
+     * gives "北京". Null or empty input gives "定位失败". Without "市" after the optional "省", the rest
+     * of the address is given whole.
      */
     public static String getCityName(String address){
         String cityName = "定位失败";
         if (address != null && !"".equals(address)) {
             if (address.contains("省")) {
                 String city = address.substring(address.indexOf("省") + 1, address.length());
-                cityName = city.substring(0, city.indexOf("市"));
+                cityName = city.indexOf("市") < 0 ? city : city.substring(0, city.indexOf("市"));
             } else {
-                cityName = address.substring(0, address.indexOf("市"));
+                cityName = address.indexOf("市") < 0 ? address : address.substring(0, address.indexOf("市"));
             }
         }
         return cityName;
@@ -312,8 +314,9 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // WeatherTask fetches only while weatherInfo is null, so a new address does not
-            // replace weather that was already loaded.
+            // The new address replaces mAddress, and WeatherTask fetches the weather of an address
+            // other than the loaded one.
+            mAddress = msg.getData().getString("address");
             new WeatherTask().execute(msg.getData().getString("address"));
             locationView.setText(getCityName(msg.getData().getString("address")));
 
@@ -389,11 +392,12 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
                     address = getResources()
                             .getString(R.string.default_address);
                 }
-                // Cached after the first success; later calls return the same object without a
-                // network request.
-                if (weatherInfo == null || mForceUpdate) {
+                // Cached after a success; later calls for the same address return the same object
+                // without a network request.
+                if (weatherInfo == null || mForceUpdate || !address.equals(weatherAddress)) {
                     JWeatherLogic wLogic = new JWeatherLogic();
                     weatherInfo = wLogic.getWeatherInfo(address);
+                    weatherAddress = address;
                 }
                 return weatherInfo;
             } catch (Exception e) {
@@ -445,6 +449,13 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
         super.onDestroyView();
         // Matches the registerReceiver call in onCreateView.
         getActivity().unregisterReceiver(myNetReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the location updates that gpsHelper.getLocation asked for with this listener.
+        ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     private BroadcastReceiver myNetReceiver = new BroadcastReceiver() {

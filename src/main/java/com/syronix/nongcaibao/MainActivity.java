@@ -73,6 +73,10 @@ public class MainActivity extends Activity implements LocationListener{
 						intent1.putExtra("type", 1);
 						startActivity(intent1);
 						break;
+					case "plant_college":
+						Intent intent2 = new Intent(MainActivity.this, PlantSchoolActivity.class);
+						startActivity(intent2);
+						break;
 					case "person_center":
 						Intent intent = new Intent(MainActivity.this, HomeTabsActivity.class);
 						intent.putExtra("type", 3);
@@ -114,7 +118,7 @@ public class MainActivity extends Activity implements LocationListener{
 		cellModel.add(expert_consult);
 		
 		SimpleCellModel traning_center = new SimpleCellModel();
-		traning_center.setName("person_center");
+		traning_center.setName("plant_college");
 		traning_center.setCellType(1);
 		traning_center.setTitleResId(R.string.plant_college);
 		traning_center.setImgResId(R.drawable.home_njzs);

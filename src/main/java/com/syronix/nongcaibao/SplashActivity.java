@@ -73,7 +73,7 @@ public class SplashActivity extends Activity{
                 stopMoveOn = true;
 				break;
 			case 1:
-				Intent mainIntent = new Intent(SplashActivity.this, HomeTabsActivity.class);
+				Intent mainIntent = new Intent(SplashActivity.this, isFirstIn ? GuideActivity.class : HomeTabsActivity.class);
 				overridePendingTransition(R.animator.fadein, R.animator.fadeout);
                 SplashActivity.this.startActivity(mainIntent);
                 SplashActivity.this.finish();

@@ -16,6 +16,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -114,9 +116,10 @@ public class HomeTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 
+		// "later" on a first start goes on to the guide, as the splash's own timer does
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(HomeTabsActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(GuideActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -166,6 +169,54 @@ public class HomeTest {
 			assertTrue(article, article.contains("<h1>" + link.group(2) + "</h1>"));
 		}
 		assertEquals(Arrays.asList("春季番茄育苗要点", "柑橘保花保果措施", "水稻秧田管理"), titles);
+	}
+
+	private static void fix(LocationManager locations, String province, String place, double latitude) {
+		Address address = new Address(Locale.CHINA);
+		address.setAdminArea(province);
+		address.setLocality(place);
+		DeviceGeocoder.addresses = Collections.singletonList(address);
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(113.93);
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf(locations).simulateLocation(fix);
+	}
+
+	@Test
+	public void aLaterFixShowsItsCityAndWeatherUntilTheHomeCloses() {
+		LocationManager locations = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		ActivityController<HomeTabsActivity> controller = Robolectric.buildActivity(HomeTabsActivity.class).setup();
+		HomeTabsActivity home = controller.get();
+		TextView city = (TextView) home.findViewById(R.id.txtv_location);
+		TextView weather = (TextView) home.findViewById(R.id.weather);
+		await(() -> weather.getText().length() > 0);
+		assertEquals("定位失败", city.getText().toString());
+		assertEquals("多云", weather.getText().toString());
+
+		// the first fix comes after the default city's weather
+		fix(locations, "广东省", "深圳市", 22.54);
+		await(() -> "阵雨".equals(weather.getText().toString()));
+		assertEquals("深圳", city.getText().toString());
+
+		// a county's address has no 市
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+		fix(locations, "广东省", "惠东县", 22.98);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("惠东县", city.getText().toString());
+
+		controller.destroy();
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
+	public void theOldHomeGridOpensThePlantCollege() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView grid = (GridView) main.findViewById(R.id.function_icon_grid_view);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertEquals(PlantSchoolActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

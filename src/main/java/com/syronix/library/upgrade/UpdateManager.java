@@ -28,7 +28,7 @@ import java.util.HashMap;
  * 版本更新。checkUpdate 在后台读取服务器的版本文件：
  * &lt;update&gt;&lt;version&gt;版本号&lt;/version&gt;&lt;name&gt;文件名&lt;/name&gt;&lt;url&gt;apk地址&lt;/url&gt;&lt;/update&gt;
  * 版本号大于已安装的 versionCode 时给 handler 发 0 并询问是否更新；否则（含出错）不发消息，由调用者照常继续。
- * 选择更新则下载 apk（显示进度）并交给安装程序；稍后更新、取消或下载失败发 1（继续进入主界面）。
+ * 选择更新则下载 apk（显示进度）并交给安装程序；稍后更新、取消或下载失败发 1（调用者照常继续）。
  */
 public class UpdateManager {
 	private static final String APK_TYPE = "application/vnd.android.package-archive";
