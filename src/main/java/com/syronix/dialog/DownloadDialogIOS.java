@@ -144,6 +144,7 @@ public class DownloadDialogIOS extends SyronixIOSInfoDialog {
 				if (sdSpace < total) {
 					Log.e(LOG_TAG, "ERR : sd Card space = <" + sdSpace
 							+ "> is not  enough!!!");
+					myTempFile.delete();
 					return null;
 				}
 
@@ -156,7 +157,8 @@ public class DownloadDialogIOS extends SyronixIOSInfoDialog {
 						break;
 					fos.write(buf, 0, count);
 					posStart += count;
-					publishProgress((int) ((posStart / (total * 1.0)) * 100));
+					if (total > 0)
+						publishProgress((int) ((posStart / (total * 1.0)) * 100));
 				}
 				
 				if (!downloadFlag){

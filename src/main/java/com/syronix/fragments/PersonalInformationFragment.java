@@ -318,7 +318,7 @@ public class PersonalInformationFragment extends BaseFragment {
 	private void savePicFromIntent(Intent data) {
 		// 取得範圍之後取出
 		Bundle extras = data.getExtras();
-		if (extras != null) {
+		if (extras != null && extras.getParcelable("data") != null) {
 			Bitmap photo = extras.getParcelable("data");
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			photo.compress(Bitmap.CompressFormat.PNG, 75, stream);
@@ -437,6 +437,7 @@ public class PersonalInformationFragment extends BaseFragment {
 			try {
 				InputStream in = new URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

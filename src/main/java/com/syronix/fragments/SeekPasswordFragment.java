@@ -178,7 +178,8 @@ public class SeekPasswordFragment extends BaseFragment {
 
 			super.onPostExecute(result);
 
-			if (result == true) {
+			// timer is null once the fragment is destroyed: no countdown is started then.
+			if (result == true && timer != null) {
 				SeekPasswordFragment.this.second = 90;
 				// a cancelled Timer or an already scheduled TimerTask cannot be scheduled again
 				timer.cancel();
@@ -231,7 +232,7 @@ public class SeekPasswordFragment extends BaseFragment {
 
 			progressDialog.dismiss();
 
-			if (result == true) {
+			if (result == true && getActivity() != null) {
 				Intent intent = new Intent(SeekPasswordFragment.this.getActivity(), ConfirmPasswordActivity.class);
 				// mobile holds the value captured on the last button click.
 				intent.putExtra("mobile", mobile);
@@ -259,6 +260,7 @@ public class SeekPasswordFragment extends BaseFragment {
 			timer.cancel();
 			timer = null;
 		}
+		intervalHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

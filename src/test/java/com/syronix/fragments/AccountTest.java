@@ -1,6 +1,7 @@
 package com.syronix.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -36,7 +39,10 @@ import com.syronix.utils.Global;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +111,14 @@ public class AccountTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Lets the tasks started so far end and hand their results to the main looper, then runs it. */
+	private static void finishTasks() {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		TestHost.await(done::get);
+		idle();
+	}
+
 	private static String message() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
@@ -138,6 +152,68 @@ public class AccountTest {
 		shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.btn_login).getVisibility());
 		TestHost.await(() -> text(home, R.id.user_name_textview).equals("李四"));
+	}
+
+	@Test
+	public void aLoginThatCannotReachTheServerShowsOneErrorWithItsReason() throws Exception {
+		String mobile = registered();
+		TestHost.offline();
+		LoginActivity screen = open(LoginActivity.class, new Intent());
+		type(screen, R.id.user_name_textbox, mobile);
+		type(screen, R.id.password_textbox, "pw1");
+		click(screen, R.id.login_button);
+		finishTasks();
+		List<String> errors = new ArrayList<>();
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			if (shown instanceof AlertDialog && !(shown instanceof ProgressDialog)) {
+				errors.add(String.valueOf(shadowOf((AlertDialog) shown).getMessage()));
+			}
+		}
+		assertEquals(1, errors.size());
+		assertFalse(errors.get(0).isEmpty());
+	}
+
+	@Test
+	public void theLoginScreenStillWorksWhenRecreated() {
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().recreate().get();
+		click(screen, R.id.register_button);
+		started(screen, RegisterActivity.class);
+	}
+
+	@Test
+	public void leavingWhileARequestRunsClosesQuietly() throws Exception {
+		// password recovery's code request, then the feedback being saved
+		String mobile = registered();
+		ActivityController<SeekPasswordActivity> seek = Robolectric.buildActivity(SeekPasswordActivity.class, new Intent()).setup();
+		type(seek.get(), R.id.mobile_textbox, mobile);
+		seek.get().findViewById(R.id.fetch_validate_code_button).performClick();
+		seek.pause().stop().destroy();
+		finishTasks();
+
+		ActivityController<FeedbackActivity> feedback = Robolectric.buildActivity(FeedbackActivity.class, new Intent()).setup();
+		type(feedback.get(), R.id.content_textbox, "希望多一些果树的课程");
+		feedback.get().findViewById(R.id.saveBtn).performClick();
+		feedback.pause().stop().destroy();
+		finishTasks();
+	}
+
+	@Test
+	public void aPickedPictureWithoutItsBitmapChangesNothing() throws Exception {
+		// on the me tab, then on the profile screen
+		TestHost.logIn();
+		String img = Global.getLoginUser().getImg();
+		HomeTabsActivity home = meTab();
+		click(home, R.id.photo_image_view);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("crop", "true"));
+
+		PersonalInformationActivity screen = open(PersonalInformationActivity.class, new Intent());
+		click(screen, R.id.photo_image_view);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("crop", "true"));
+		assertEquals(img, Global.getLoginUser().getImg());
 	}
 
 	@Test

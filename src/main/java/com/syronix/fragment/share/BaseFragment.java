@@ -19,6 +19,10 @@ public abstract class BaseFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// a task may report after its screen is gone: there is nothing to show the error on
+			if (getActivity() == null) {
+				return;
+			}
 			AlertDialog dialog = new AlertDialog.Builder(getActivity())
 					.setTitle(getString(R.string.error))
 					.setMessage(msg.getData().getString("message"))

@@ -97,6 +97,10 @@ public class FragmentFeedback extends BaseFragment {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			// The screen may be gone by now, and its dialog with it.
+			if (getActivity() == null) {
+				return;
+			}
 			// Set in onPreExecute, which always runs before this on the UI thread.
 			progressDialog.dismiss();
 			if (result == true) {

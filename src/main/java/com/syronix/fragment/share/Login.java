@@ -27,11 +27,22 @@ public class Login extends BaseFragment {
 	private static int REGISTER_CODE = 1;
 
 	/**
-	 * The activity classes opened by the register and password recovery buttons.
+	 * The activity classes opened by the register and password recovery buttons. A fragment that
+	 * the system recreates is made with the empty constructor and reads them from its saved state.
 	 */
 	public Login(Class<?>  regiesterActivityClass, Class<?>  checkCodeActivityClass) {
 		this.regiesterActivityClass = regiesterActivityClass;
 		this.checkCodeActivityClass = checkCodeActivityClass;
+	}
+
+	public Login() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("register", regiesterActivityClass);
+		outState.putSerializable("checkCode", checkCodeActivityClass);
 	}
 	public interface OnLoginListener {
 		void loginSuccessful();
@@ -43,6 +54,10 @@ public class Login extends BaseFragment {
 			Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.fragment_login, container, false);
+		if (savedInstanceState != null) {
+			regiesterActivityClass = (Class<?>) savedInstanceState.getSerializable("register");
+			checkCodeActivityClass = (Class<?>) savedInstanceState.getSerializable("checkCode");
+		}
 		userNameTextBox = (EditText) view.findViewById(R.id.user_name_textbox);
 		// Arguments must be set before the view is created. The "from" flag defaults to true when
 		// absent, and only false swaps the user name hint.

@@ -279,7 +279,7 @@ if(Global.getToken()==null||Global.getToken()==""){
 	private void displayByUser(User user) {
 		if (user != null) {
 			String imgUrl = user.getImg();
-			if (imgUrl != null&&imgUrl!="") {
+			if (imgUrl != null&&!"".equals(imgUrl)) {
 				// A prefix checked case-insensitively marks a server path, fetched relative to the
 				// base URL.
 				if (imgUrl.toLowerCase().startsWith("/files/photos/")) {// 网络地址
@@ -346,9 +346,9 @@ if(Global.getToken()==null||Global.getToken()==""){
 	}
 
 	private void savePicFromIntent(Intent data) {
-		// Without extras nothing is saved or uploaded.
+		// Without extras, or without the bitmap in them, nothing is saved or uploaded.
 		Bundle extras = data.getExtras();
-		if (extras != null) {
+		if (extras != null && extras.getParcelable("data") != null) {
 			Bitmap photo = extras.getParcelable("data");
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			photo.compress(Bitmap.CompressFormat.PNG, 75, stream);
@@ -478,6 +478,7 @@ if(Global.getToken()==null||Global.getToken()==""){
 			try {
 				InputStream in = new java.net.URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

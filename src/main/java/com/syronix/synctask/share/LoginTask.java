@@ -33,6 +33,7 @@ public class LoginTask extends AsyncTask<String, R.integer, String> {
     private Context context;
     Boolean isForFarmer;
     private String mobile;
+    private Exception exception;
 
     /**
      * 获取登录任务监听.
@@ -72,8 +73,7 @@ public class LoginTask extends AsyncTask<String, R.integer, String> {
         try {
             result = userService.login(params[0], params[1], isForFarmer);
         } catch (Exception e) {
-            if(null != loginTaskListener)
-                loginTaskListener.error(e);
+            exception = e;
         }
         return result;
     }
@@ -86,7 +86,11 @@ public class LoginTask extends AsyncTask<String, R.integer, String> {
     protected void onPostExecute(final String result) {
         super.onPostExecute(result);
         progressDialog.dismiss();
-        if(Global.getToken()!= null && !Global.getToken().equals("") ){
+        // a failed call goes to the listener here, on the UI thread, instead of the empty reply
+        if (exception != null && null != loginTaskListener) {
+            loginTaskListener.error(exception);
+        }
+        else if(Global.getToken()!= null && !Global.getToken().equals("") ){
             if(null != loginTaskListener)
                 loginTaskListener.loginSuccessful();
         }
