@@ -488,9 +488,11 @@ public class PersonalInformationFragment extends BaseFragment {
 					rotate = 0;
 					break;
 				case ExifInterface.ORIENTATION_UNDEFINED:
+				case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+				case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 					rotate = 0;
 					break;
-				// Orientations not listed, such as mirrored ones, are treated as a 90-degree turn.
+				// The transposed orientations left are treated as a 90-degree turn.
 				default:
 					rotate = 90;
 					break;

@@ -514,6 +514,8 @@ if(Global.getToken()==null||Global.getToken()==""){
 					rotate = 0;
 					break;
 				case ExifInterface.ORIENTATION_NORMAL:
+				case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+				case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 					rotate = 0;
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_90:
@@ -525,7 +527,7 @@ if(Global.getToken()==null||Global.getToken()==""){
 				case ExifInterface.ORIENTATION_ROTATE_270:
 					rotate = 270;
 					break;
-				// Flipped or transposed orientations are treated as a 90 degree turn.
+				// Transposed orientations are treated as a 90 degree turn; plain flips need no turn.
 				default:
 					rotate = 90;
 					break;
