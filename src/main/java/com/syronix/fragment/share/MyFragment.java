@@ -279,7 +279,7 @@ if(Global.getToken()==null||Global.getToken()==""){
 	private void displayByUser(User user) {
 		if (user != null) {
 			String imgUrl = user.getImg();
-			if (imgUrl != null&&imgUrl!="") {
+			if (imgUrl != null&&!"".equals(imgUrl)) {
 				// A prefix checked case-insensitively marks a server path, fetched relative to the
 				// base URL.
 				if (imgUrl.toLowerCase().startsWith("/files/photos/")) {// 网络地址
@@ -346,9 +346,9 @@ if(Global.getToken()==null||Global.getToken()==""){
 	}
 
 	private void savePicFromIntent(Intent data) {
-		// Without extras nothing is saved or uploaded.
+		// Without extras, or without the bitmap in them, nothing is saved or uploaded.
 		Bundle extras = data.getExtras();
-		if (extras != null) {
+		if (extras != null && extras.getParcelable("data") != null) {
 			Bitmap photo = extras.getParcelable("data");
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			photo.compress(Bitmap.CompressFormat.PNG, 75, stream);
@@ -478,6 +478,7 @@ if(Global.getToken()==null||Global.getToken()==""){
 			try {
 				InputStream in = new java.net.URL(urldisplay).openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -513,6 +514,8 @@ if(Global.getToken()==null||Global.getToken()==""){
 					rotate = 0;
 					break;
 				case ExifInterface.ORIENTATION_NORMAL:
+				case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+				case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 					rotate = 0;
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_90:
@@ -524,7 +527,7 @@ if(Global.getToken()==null||Global.getToken()==""){
 				case ExifInterface.ORIENTATION_ROTATE_270:
 					rotate = 270;
 					break;
-				// Flipped or transposed orientations are treated as a 90 degree turn.
+				// Transposed orientations are treated as a 90 degree turn; plain flips need no turn.
 				default:
 					rotate = 90;
 					break;
