@@ -46,7 +46,8 @@ public class DiagnoseRoomAdapter extends BaseAdapter {
 		public void ImageClicked(Image image);
 		
 		/**
-		 * fromUserId receives the id of this adapter's expert, not of the consultation's author.
+		 * fromUserId receives the id of this adapter's expert (the consultation's expert while the adapter
+		 * has none), not of the consultation's author.
 		 */
 		public void PraiseClicked(Consultation consultation, String fromUserId);
 		
@@ -225,7 +226,7 @@ public class DiagnoseRoomAdapter extends BaseAdapter {
 					// The listener is told on every tap, but the local toggle below runs only for
 					// a logged-in user, so without login the row does not change.
 					if (onDiagnoseRoomAdapterListener != null)
-						onDiagnoseRoomAdapterListener.PraiseClicked(item, expert.getId());
+						onDiagnoseRoomAdapterListener.PraiseClicked(item, expert != null ? expert.getId() : item.getExpertId());
 					
 					if (Global.getLoginUser() != null) {
 						if (ps.getPraiseFlag()) {
@@ -310,6 +311,7 @@ public class DiagnoseRoomAdapter extends BaseAdapter {
 	                // leaves the result null.
 	                InputStream in = new URL(urldisplay).openStream();
 	                mIcon11 = BitmapFactory.decodeStream(in);
+	                in.close();
 	            } catch (Exception e) {
 	                e.printStackTrace();
 	            }

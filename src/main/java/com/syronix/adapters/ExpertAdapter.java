@@ -148,14 +148,18 @@ public class ExpertAdapter extends BaseAdapter {
 		// The stored distance is divided by 1000 and shown with two decimals plus "km", e.g. 1234
 		// gives "1.23km".
 		holder.distance.setText(decimalFormat.format(item.getDistance()/1000.0F)+"km");
+		// A download still pending for the expert this row showed before no longer owns its image.
+		holder.expertImg.setTag(null);
 		if (item.getPersonalImg() != null && !"".equals(item.getPersonalImg())) {
 			String imgUrl = item.getPersonalImg();
 			String lowerImgUrl = imgUrl.toLowerCase();
 			// Paths starting with /files/photos/ in any case are fetched from the base URL;
 			// anything else is read as a local file.
-			if (lowerImgUrl.startsWith("/files/photos/"))
+			if (lowerImgUrl.startsWith("/files/photos/")) {
+				// the default picture until this expert's photo comes, not the earlier expert's
+				holder.expertImg.setImageDrawable(res.getDrawable(R.drawable.lb_zjtx));
 				new DownloadImageTask(holder.expertImg).execute(Global.getJBabseUrl() + imgUrl);
-			else
+			} else
 				holder.expertImg.setImageURI(Uri.fromFile(new File(imgUrl)));
 		} else
 			holder.expertImg.setImageDrawable(res.getDrawable(R.drawable.lb_zjtx));
@@ -191,6 +195,8 @@ public class ExpertAdapter extends BaseAdapter {
 
         public DownloadImageTask(ImageView bmImage) {
             this.bmImage = bmImage;
+            // the view's latest download is the one whose photo it shows
+            bmImage.setTag(this);
         }
 
         protected Bitmap doInBackground(String... urls) {
@@ -199,6 +205,7 @@ public class ExpertAdapter extends BaseAdapter {
             try {
                 InputStream in = new URL(urldisplay).openStream();
                 mIcon11 = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -206,7 +213,7 @@ public class ExpertAdapter extends BaseAdapter {
         }
 
         protected void onPostExecute(Bitmap result) {
-        	if (result != null)
+        	if (result != null && bmImage.getTag() == this)
         		bmImage.setImageBitmap(result);
         }
 }

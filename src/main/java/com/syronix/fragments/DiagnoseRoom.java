@@ -76,7 +76,8 @@ public class DiagnoseRoom extends BaseFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent(getActivity(),
 						ApplyConsultationActivity.class);
-				intent.putExtra("expertId", expert.getId());
+				// The id from the arguments: the expert itself may not be fetched yet.
+				intent.putExtra("expertId", expertId);
 				getActivity().startActivityForResult(intent,
 						(MyFragment.ACTION_RELOAD));
 			}

@@ -174,15 +174,14 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
                     int color = getResources().getColor(com.syronix.uishare.R.color.menu_button_selection_color);
                     mastery_button.setTextColor(color);
                     mastery_panel.setVisibility(View.VISIBLE);
+                    // resetMasteryListView detaches this adapter when the panel closes, so it
+                    // has to be attached again on reopen, whether or not the list is fetched.
+                    masteryList.setAdapter(masteryAdapter);
                     // An empty list means the masteries are not loaded yet or the last fetch
                     // failed, so opening the panel fetches again. The argument is not read.
                     if(masteries.size() == 0){
                         MasteryOperationTask task = new MasteryOperationTask();
                         task.execute("");
-                    }else{
-                        // resetMasteryListView detaches this adapter when the panel closes, so it
-                        // has to be attached again on reopen.
-                        masteryList.setAdapter(masteryAdapter);
                     }
                 }
             }
@@ -418,9 +417,9 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
      */
     @Override
     public void selected(Species species) {
-        // A species choice replaces any mastery filter.
-        selectedMastery = null;
+        // A species choice that reloads replaces any mastery filter.
         if(species.getName().equals(getResources().getString(R.string.all_experts))){
+            selectedMastery = null;
             selectedSpecies = null;
             resetSpeciesListView();
             filterExpert();
@@ -434,6 +433,7 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
                 speciesList2.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }else{
+                selectedMastery = null;
                 selectedSpecies = species;
                 resetSpeciesListView();
                 filterExpert();
@@ -502,7 +502,12 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
 
     @Override
     public void onNoItemClicked() {
-        resetSpeciesListView();
+        // the empty area of whichever list is open closes that list's panel
+        if(mastery_panel.getVisibility() == View.VISIBLE){
+            resetMasteryListView();
+        }else{
+            resetSpeciesListView();
+        }
     }
 
     /**

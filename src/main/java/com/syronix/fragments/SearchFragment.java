@@ -189,8 +189,8 @@ public class SearchFragment extends BaseFragment implements ListViewWithNoItemCl
 					items= null;
 				}
 			} catch (Exception ex) {
-				// A failed fetch returns null, and onPostExecute then leaves the panel selection
-				// as it was.
+				// A failed fetch returns null, and onPostExecute then leaves the panels and their
+				// lists as they were.
 				showErrorMessage(getResources().getString(R.string.search_failed), ex);
 			}
 			return items;
@@ -199,8 +199,6 @@ public class SearchFragment extends BaseFragment implements ListViewWithNoItemCl
 		@Override
 		protected void onPostExecute(List<SearchItem> result) {
 			super.onPostExecute(result);
-			experts.clear();
-			subjects.clear();
 			
 			// Distances are measured from the location held on the application object. With no
 			// fix none are measured.
@@ -209,6 +207,9 @@ public class SearchFragment extends BaseFragment implements ListViewWithNoItemCl
 			float[] results = new float[1];
 			
 			if (result != null) {
+				// Only a new result replaces the lists; a failed search keeps them as shown.
+				experts.clear();
+				subjects.clear();
 				if (result.size() > 0) {
 					for (SearchItem si : result) {
 						// Type "1" marks an expert. Every other type, null included, is shown as a

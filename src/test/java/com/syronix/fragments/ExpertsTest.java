@@ -2,26 +2,37 @@ package com.syronix.fragments;
 
 import static com.syronix.TestHost.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syronix.TestHost;
+import com.syronix.adapters.DiagnoseRoomAdapter;
+import com.syronix.adapters.ExpertAdapter;
+import com.syronix.logics.ConsultationLogic;
+import com.syronix.models.Consultation;
 import com.syronix.models.Expert;
+import com.syronix.models.Image;
 import com.syronix.nongcaibao.ApplyConsultationActivity;
 import com.syronix.nongcaibao.ConsultationDetailActivity;
 import com.syronix.nongcaibao.DiagnoseRoomActivity;
@@ -117,10 +128,17 @@ public class ExpertsTest {
 		assertEquals(View.GONE, a.findViewById(R.id.species_panel).getVisibility());
 		awaitNames(experts, "李明", "陈强");
 
+		// a failed mastery fetch: the panel closed and opened again fetches and shows the list
+		TestHost.offline();
+		a.findViewById(R.id.mastery_button).performClick();
+		TestHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		TestHost.start();
+		a.findViewById(R.id.mastery_button).performClick();
+
 		// mastery replaces the species filter; its "all" row clears it
 		a.findViewById(R.id.mastery_button).performClick();
 		ListView mastery = list(a, R.id.mastert_list);
-		TestHost.await(() -> rows(mastery).getCount() == 4);
+		TestHost.await(() -> mastery.getAdapter() != null && rows(mastery).getCount() == 4);
 		assertEquals("栽培管理", text(row(mastery, 2), R.id.mastery_name));
 		row(mastery, 2).performClick();
 		awaitNames(experts, "王芳", "陈强");
@@ -199,6 +217,15 @@ public class ExpertsTest {
 		box.setText("白粉病");
 		TestHost.await(() -> expertList.getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.subject_panel).getVisibility());
+		// a failed search keeps the shown subjects, in step with their list
+		int shown = rows(subjects).getCount();
+		TestHost.offline();
+		box.setText("白粉病防治");
+		SearchFragment search = (SearchFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.detail_fragment);
+		TestHost.await(() -> ((AsyncTask<?, ?, ?>) search.task).getStatus() == AsyncTask.Status.FINISHED);
+		TestHost.start();
+		assertEquals(shown, rows(subjects).getCount());
+		assertEquals(shown, subjects.getCount());
 		box.setText("没有这个词");
 		TestHost.await(() -> a.findViewById(R.id.search_no_result).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.subject_panel).getVisibility());
@@ -233,5 +260,68 @@ public class ExpertsTest {
 		Intent apply = shadowOf(a).getNextStartedActivity();
 		assertEquals(ApplyConsultationActivity.class.getName(), apply.getComponent().getClassName());
 		assertEquals("e1", apply.getStringExtra("expertId"));
+	}
+
+	/** The expert fetch failed: the entry button applies to the room's expert; a praise tap reports the consultation's. */
+	@Test
+	public void diagnoseRoomWithoutItsExpert() throws Exception {
+		TestHost.offline();
+		Activity a = Robolectric.buildActivity(DiagnoseRoomActivity.class,
+				new Intent().putExtra("id", "e1").putExtra("name", "李明")).setup().get();
+		TestHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		a.findViewById(R.id.entry_diagnose).performClick();
+		assertEquals("e1", shadowOf(a).getNextStartedActivity().getStringExtra("expertId"));
+
+		TestHost.start();
+		DiagnoseRoomAdapter adapter = new DiagnoseRoomAdapter(a, null, new ConsultationLogic().getConsultations("e1", ""));
+		String[] praisedFor = new String[1];
+		adapter.setOnDiagnoseRoomAdapterListener(new DiagnoseRoomAdapter.OnDiagnoseRoomAdapterListener() {
+			public void ExpertClicked(Expert exp) {
+			}
+
+			public void ConsultationClicked(Consultation consultation) {
+			}
+
+			public void ImageClicked(Image image) {
+			}
+
+			public void PraiseClicked(Consultation consultation, String fromUserId) {
+				praisedFor[0] = fromUserId;
+			}
+
+			public void StoreClicked(Consultation consultation) {
+			}
+		});
+		adapter.getView(2, null, new ListView(a)).findViewById(R.id.praise_block).performClick();
+		assertEquals("e1", praisedFor[0]);
+	}
+
+	/** A recycled row shows its new expert's photo only: the earlier expert's neither stays nor lands late. */
+	@Test
+	public void recycledExpertRowShowsOnlyItsOwnPhoto() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		List<Expert> shown = new ArrayList<>();
+		for (String photo : new String[] {"/files/photos/e1.png", "/files/photos/e2.png", ""}) {
+			Expert e = new Expert();
+			e.setPersonalImg(photo);
+			shown.add(e);
+		}
+		ExpertAdapter adapter = new ExpertAdapter(a, shown, a.getResources());
+		ListView parent = new ListView(a);
+		View row = adapter.getView(0, null, parent);
+		ImageView photo = (ImageView) row.findViewById(R.id.expert_image_view);
+		Drawable before = photo.getDrawable();
+		TestHost.await(() -> photo.getDrawable() != before);
+		Drawable first = photo.getDrawable();
+		// rebound while the second expert's photo loads, then to the third (no photo) before it comes
+		adapter.getView(1, row, parent);
+		assertNotSame(first, photo.getDrawable());
+		adapter.getView(2, row, parent);
+		Drawable third = photo.getDrawable();
+		// a later download for another row: the second expert's has come meanwhile
+		ImageView other = (ImageView) adapter.getView(0, null, parent).findViewById(R.id.expert_image_view);
+		Drawable otherBefore = other.getDrawable();
+		TestHost.await(() -> other.getDrawable() != otherBefore);
+		assertSame(third, photo.getDrawable());
 	}
 }

@@ -35,10 +35,13 @@ import com.syronix.library.ui.utils.MobileUtil;
 import com.syronix.library.ui.utils.ShareUtil;
 import com.syronix.library.utils.DateHelper;
 import com.syronix.library.utils.HttpHelper;
+import com.syronix.logics.UserLogic;
+import com.syronix.standin.StandInServer;
 import com.syronix.utils.Global;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +169,12 @@ public class LibraryCallsTest {
 		headers.put("Content-Type", "application/json");
 		assertEquals("申请已提交", new HttpHelper().executeHttpPost1(Global.getJBabseUrl() + "applyForExpertServlet",
 				"{\"mobile\":\"13800000000\",\"address\":\"广州\"}", null, headers));
+		// the body goes as its UTF-8 bytes: a name outside the basic plane arrives as typed
+		String newMobile = TestHost.newMobile();
+		new UserLogic().getValidateCode(newMobile, 1);
+		String user = new HttpHelper().executeHttpPost1(Global.getJBabseUrl() + "registerServlet", new JSONObject().put("userName", "李🌾")
+				.put("password", "pw1").put("mobile", newMobile).put("validateCode", StandInServer.sentCode(newMobile, 1)).toString(), null, headers);
+		assertTrue(user, user.contains("\"name\":\"李🌾\""));
 		String mobile = TestHost.logIn();
 		// the body as given, to the default base URL, with the token
 		String reply = new BaseProvider() {

@@ -100,9 +100,8 @@ public class HttpHelper {
 			
 			OutputStream outputstream = connection.getOutputStream();
 			DataOutputStream dataos = new DataOutputStream(outputstream);
-			// writeUTF throws UTFDataFormatException when the encoded content exceeds 65535 bytes.
-			// A null content throws NullPointerException.
-			dataos.writeUTF(content);
+			// The content goes as plain UTF-8 bytes. A null content throws NullPointerException.
+			dataos.write(content.getBytes("UTF-8"));
 			dataos.flush();
 			// Closing the stream ends the request body before getInputStream sends the request and
 			// waits for the reply.
