@@ -315,10 +315,10 @@ public class FConsultationDetail extends BaseFragment
 			storeBlock.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String cid = result.getId();
-					StoreTask storeT = new StoreTask();
-					storeT.execute(new String[] { cid });
 					if (Global.getLoginUser() != null) {
+						String cid = result.getId();
+						StoreTask storeT = new StoreTask();
+						storeT.execute(new String[] { cid });
 						// Same local toggle as praise: flag flipped, count moved by one, icon
 						// swapped.
 						if (ps.getStoreFlag()) {

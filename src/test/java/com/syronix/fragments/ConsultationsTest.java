@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -28,6 +32,7 @@ import com.syronix.TestHost;
 import com.syronix.activity.share.ImageViewActivity;
 import com.syronix.adapter.share.ConsultationAdapter;
 import com.syronix.fragment.share.ConsultationDetail;
+import com.syronix.fragment.share.ConsultationList;
 import com.syronix.fragment.share.FragmentConsultationList;
 import com.syronix.logics.ConsultationLogic;
 import com.syronix.logics.JConsultationLogic;
@@ -49,6 +54,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -58,8 +64,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Consultations through their screens: apply with photos (J12), read (J13), follow up and resolve
@@ -95,6 +103,16 @@ public class ConsultationsTest {
 
 	private static int resId(View v) {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	/** No progress dialog is left showing. */
+	private static boolean noProgress() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog && d.isShowing()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private static String alert() {
@@ -219,6 +237,13 @@ public class ConsultationsTest {
 		ShadowAlertDialog.reset();
 		more.findViewById(R.id.ask_question_button).performClick();
 		TestHost.await(() -> "请输入问题内容".equals(alert()));
+
+		// a save that fails (offline) shows its message and takes the progress dialog away
+		type(more, R.id.content_textbox, "浇水后更严重");
+		TestHost.offline();
+		ShadowAlertDialog.reset();
+		more.findViewById(R.id.ask_question_button).performClick();
+		TestHost.await(() -> alert() != null && noProgress());
 	}
 
 	@Test
@@ -241,6 +266,7 @@ public class ConsultationsTest {
 		type(apply, R.id.content_textbox, "内容");
 		apply.findViewById(R.id.ask_question_button).performClick();
 		TestHost.await(() -> "您还没有登录，请先登录".equals(alert()));
+		assertTrue(noProgress());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestHost.await(() -> shadowOf(apply).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
@@ -374,6 +400,11 @@ public class ConsultationsTest {
 		new ConsultationLogic().setAsResolved(ask(done).getId());
 		Activity mine = fromMeTab(1, MyConsultationsActivity.class);
 		TestHost.await(() -> row(shown(mine), open) != null && row(shown(mine), done) != null);
+		// a reload while another runs (back from two screens): each takes its own dialog away
+		ConsultationList all = (ConsultationList) ((FragmentActivity) mine).getSupportFragmentManager().findFragmentById(R.id.detail_fragment);
+		all.updateDataSource();
+		all.updateDataSource();
+		TestHost.await(ConsultationsTest::noProgress);
 
 		mine.findViewById(R.id.unresolved_button).performClick();
 		TestHost.await(() -> row(shown(mine), open) != null && row(shown(mine), done) == null);
@@ -451,5 +482,33 @@ public class ConsultationsTest {
 		assertEquals(View.VISIBLE, host.findViewById(R.id.resove_container_view).getVisibility());
 		host.findViewById(R.id.append_ask_button).performClick();
 		assertEquals("q2", host.asked);
+	}
+
+	@Test
+	public void sharedDetailLeftWhileItLoads() throws Exception {
+		User expert = new User();
+		expert.setId("e1");
+		Global.setLoginUser(expert);
+		ActivityController<LibraryHost> controller = Robolectric.buildActivity(LibraryHost.class).setup();
+		ListView list = shown(controller.get());
+		TestHost.await(() -> row(list, "番茄叶片发黄") != null);
+		Global.setLoginUser(null);
+		// the consultation (with an answer) is opened, and the host destroyed (rotated) before it comes
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		row(list, "番茄叶片发黄").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.pause().stop().destroy();
+		hold.countDown();
+		CountDownLatch loaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+		loaded.await();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -271,6 +271,7 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
     		try {
                 UploadService.startUpload(request);
             } catch (final Exception exc) {
+                progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Malformed upload request. " + exc.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
     	}
@@ -356,6 +357,8 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
 		 
 		 protected void onPostExecute(Consultation consultation) {
 			 super.onPostExecute(consultation);
+			 // Nothing was saved: the saving dialog goes.
+			 if( failedByToken || consultation == null ) progressDialog.dismiss();
 			 if( failedByToken ) {
 				 handleTokenExpired();
 			 } else {
@@ -392,6 +395,8 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
 		 
 		 protected void onPostExecute(Answer answer) {
 			 super.onPostExecute(answer);
+			 // Nothing was saved: the saving dialog goes.
+			 if( failedByToken || answer == null ) progressDialog.dismiss();
 			 if( failedByToken ) {
 				 handleTokenExpired();
 			 } else {
@@ -428,6 +433,8 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
 		 
 		 protected void onPostExecute(Answer answer) {
 			 super.onPostExecute(answer);
+			 // Nothing was saved: the saving dialog goes.
+			 if( failedByToken || answer == null ) progressDialog.dismiss();
 			 if( failedByToken ) {
 				 handleTokenExpired();
 			 } else {

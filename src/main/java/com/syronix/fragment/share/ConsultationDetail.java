@@ -239,6 +239,10 @@ public class ConsultationDetail extends BaseFragment implements ConsultationAnsw
 		@Override
 		protected void onPostExecute(final Consultation consultation) {
 			super.onPostExecute(consultation);
+			// A screen rotated or left meanwhile has no activity: its dialog went with it, and
+			// there is nothing to show the result on.
+			if(!isAdded())
+				return;
 			// Dismissing before the null check closes the dialog even when the fetch failed. A
 			// null result keeps whatever the views showed before.
 			progressDialog.dismiss();

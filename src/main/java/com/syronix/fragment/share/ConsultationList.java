@@ -115,6 +115,9 @@ public class ConsultationList extends BaseFragment {
 
 	class MyConsultationTask extends AsyncTask<String, android.R.integer, List<Consultation>>{
 
+		// Each load shows and dismisses its own dialog, so a reload started meanwhile leaves none open.
+		private ProgressDialog progressDialog;
+
 		@Override
 		protected List<Consultation> doInBackground(String... params) {
 			try {

@@ -167,8 +167,8 @@ public class FragmentConsultationList extends BaseFragment {
 					public void onResponse(JSONObject response) {
 						try{
 							// The indicators and dialog are closed before parsing, so they close
-							// even when parsing throws. Any exception is only printed, and the
-							// list keeps its old entries.
+							// even when parsing throws. On an exception the list keeps its old
+							// entries, and the user is told as on a network error.
 							onLoaded();
 							progressDialog.dismiss();
 
@@ -182,6 +182,7 @@ public class FragmentConsultationList extends BaseFragment {
 						}
 						catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(getActivity(), "加载数据失败", 1000).show();
 						}
 					}
 				}, new Response.ErrorListener() {

@@ -16,6 +16,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Hashtable;
 
@@ -67,7 +68,9 @@ public class ShareUtil {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					Bitmap bmp = BitmapFactory.decodeStream(new URL(bitmapUrl).openStream());
+					InputStream in = new URL(bitmapUrl).openStream();
+					Bitmap bmp = BitmapFactory.decodeStream(in);
+					in.close();
 
 					// Scales to 100 pixels wide and keeps the aspect ratio, so 400x300 becomes
 					// 100x75. A null decode throws here and is swallowed by the catch.
@@ -88,7 +91,9 @@ public class ShareUtil {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					Bitmap bmp = BitmapFactory.decodeStream(new URL(bitmapUrl).openStream());
+					InputStream in = new URL(bitmapUrl).openStream();
+					Bitmap bmp = BitmapFactory.decodeStream(in);
+					in.close();
 
 					float rant = (float) (100.0 / bmp.getWidth());
 					Bitmap bitmap = Bitmap.createScaledBitmap(bmp, 100,
