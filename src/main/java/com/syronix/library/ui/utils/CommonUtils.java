@@ -76,7 +76,7 @@ public class CommonUtils {
 
 	/**
 	 * Same scaling as above, then rotation by angle degrees. An image already under both bounds is
-	 * returned unrotated, even when angle is non-zero.
+	 * only rotated (returned as it is when angle is 0).
 	 */
 	public static Bitmap ImageScale(Bitmap bmp, int DstWidth, int DstHeight, float angle) {
 		Bitmap rBitmap;
@@ -88,7 +88,7 @@ public class CommonUtils {
 		int srcHeight = bmp.getHeight();
 
 		if ((srcWidth < DstWidth) && (srcHeight < DstHeight)) {
-			rBitmap = bmp;
+			rBitmap = angle != 0 ? ImageRotate(bmp, angle) : bmp;
 		} else {
 
 			float sx = (float) DstWidth / srcWidth;
