@@ -65,7 +65,7 @@ public class MainActivity extends Activity implements LocationListener{
 				switch(cellModel.getName()){
 					case "expert_consult":
 						Intent intent4 = new Intent(MainActivity.this, HomeTabsActivity.class);
-						intent4.putExtra("type", 2);
+						intent4.putExtra("type", 3);
 						startActivity(intent4);
 						break;
 					case "fertilize":
@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements LocationListener{
 						break;
 					case "person_center":
 						Intent intent = new Intent(MainActivity.this, HomeTabsActivity.class);
-						intent.putExtra("type", 3);
+						intent.putExtra("type", 4);
 						startActivity(intent);
 						break;
 				}

@@ -211,12 +211,17 @@ public class HomeTest {
 	}
 
 	@Test
-	public void theOldHomeGridOpensThePlantCollege() {
+	public void theOldHomeGridOpensItsScreens() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView grid = (GridView) main.findViewById(R.id.function_icon_grid_view);
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertEquals(PlantSchoolActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// 专家诊室 opens the chat tab (交流) and 个人中心 the me tab (我的)
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		assertEquals(3, shadowOf(main).getNextStartedActivity().getIntExtra("type", 0));
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		assertEquals(4, shadowOf(main).getNextStartedActivity().getIntExtra("type", 0));
 	}
 
 	@Test
