@@ -369,6 +369,7 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
         protected void onPostExecute(List<Article> result) {
             super.onPostExecute(result);
             if (exception != null) {
+                showErrorMessage(exception);
             }
             // A failed load returns null and leaves whatever adapter the list already has.
             if (result != null) {

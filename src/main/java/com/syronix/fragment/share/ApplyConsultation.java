@@ -482,6 +482,8 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
 				int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 				switch (orientation) {
 				case ExifInterface.ORIENTATION_NORMAL:
+				case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+				case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 					rotate = 0;
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_90:

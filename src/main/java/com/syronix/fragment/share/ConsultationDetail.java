@@ -205,6 +205,9 @@ public class ConsultationDetail extends BaseFragment implements ConsultationAnsw
 		@Override
 		protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
+				// as for the fetch: a screen rotated or left meanwhile has nothing to show it on
+				if(!isAdded())
+					return;
 				progressDialog.dismiss();
 				if(result==true){
 					resolvedImageView.setVisibility(View.VISIBLE);

@@ -260,7 +260,7 @@ public class MyFragment extends BaseFragment {
 
 public void showUserInformation() {
 // No token: show the login buttons and skip the server fetch.
-if(Global.getToken()==null||Global.getToken()==""){
+if(Global.getToken()==null||"".equals(Global.getToken())){
 	loginContainerView.setVisibility(View.VISIBLE);
 	userInfoContainer.setVisibility(View.GONE);
 	
@@ -567,7 +567,7 @@ if(Global.getToken()==null||Global.getToken()==""){
 			super.onPostExecute(result);
 	if (result != null) {
 		// If the token was cleared while the task ran, the fetched user is not shown.
-		if(Global.getToken()==null||Global.getToken()==""){
+		if(Global.getToken()==null||"".equals(Global.getToken())){
 			return;
 		}
 				displayByUser(result);
