@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.HeaderViewListAdapter;
@@ -21,6 +22,8 @@ import com.syronix.standin.StandInServer;
 import com.syronix.utils.Global;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -101,5 +104,26 @@ public final class TestHost {
 	public static void offline() {
 		Global.setBaseUrl("http://127.0.0.1:1");
 		Global.setJBaseUrl("http://127.0.0.1:1/app/");
+	}
+
+	/** Holds the app's AsyncTasks (they run one at a time) until the latch is counted down. */
+	public static CountDownLatch holdTasks() {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		return hold;
+	}
+
+	/** Waits until the AsyncTasks started so far have finished, their results shown. */
+	public static void settle() {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		await(done::get);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

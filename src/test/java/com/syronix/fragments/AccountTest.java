@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -42,7 +41,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,14 +109,6 @@ public class AccountTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Lets the tasks started so far end and hand their results to the main looper, then runs it. */
-	private static void finishTasks() {
-		AtomicBoolean done = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		TestHost.await(done::get);
-		idle();
-	}
-
 	private static String message() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
@@ -162,7 +152,7 @@ public class AccountTest {
 		type(screen, R.id.user_name_textbox, mobile);
 		type(screen, R.id.password_textbox, "pw1");
 		click(screen, R.id.login_button);
-		finishTasks();
+		TestHost.settle();
 		List<String> errors = new ArrayList<>();
 		for (Dialog shown : ShadowDialog.getShownDialogs()) {
 			if (shown instanceof AlertDialog && !(shown instanceof ProgressDialog)) {
@@ -188,13 +178,13 @@ public class AccountTest {
 		type(seek.get(), R.id.mobile_textbox, mobile);
 		seek.get().findViewById(R.id.fetch_validate_code_button).performClick();
 		seek.pause().stop().destroy();
-		finishTasks();
+		TestHost.settle();
 
 		ActivityController<FeedbackActivity> feedback = Robolectric.buildActivity(FeedbackActivity.class, new Intent()).setup();
 		type(feedback.get(), R.id.content_textbox, "希望多一些果树的课程");
 		feedback.get().findViewById(R.id.saveBtn).performClick();
 		feedback.pause().stop().destroy();
-		finishTasks();
+		TestHost.settle();
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -494,21 +493,11 @@ public class ConsultationsTest {
 		TestHost.await(() -> row(list, "番茄叶片发黄") != null);
 		Global.setLoginUser(null);
 		// the consultation (with an answer) is opened, and the host destroyed (rotated) before it comes
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				hold.await();
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		});
+		CountDownLatch hold = TestHost.holdTasks();
 		row(list, "番茄叶片发黄").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		controller.pause().stop().destroy();
 		hold.countDown();
-		CountDownLatch loaded = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
-		loaded.await();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestHost.settle();
 	}
 }

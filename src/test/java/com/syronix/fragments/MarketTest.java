@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
@@ -34,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -178,24 +175,14 @@ public class MarketTest {
 	/** 市场、品种类别、省份仍在加载时按返回离开：迟到的结果不再落到已离开的页上 */
 	@Test
 	public void pickersLeftWhileLoading() {
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				hold.await();
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		});
+		CountDownLatch hold = TestHost.holdTasks();
 		for (Class<? extends Activity> picker : Arrays.asList(MarketActivity.class, PTypeActivity.class, ProvinceActivity.class)) {
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(picker, new Intent().putExtras(new Bundle())).setup();
 			c.get().onBackPressed();
 			c.pause().stop().destroy();
 		}
 		hold.countDown();
-		AtomicBoolean done = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		TestHost.await(done::get);
-		shadowOf(Looper.getMainLooper()).idle();
+		TestHost.settle();
 	}
 
 	@Test

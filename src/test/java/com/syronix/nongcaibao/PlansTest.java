@@ -18,8 +18,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -41,7 +39,6 @@ import com.syronix.models.Custom;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -172,24 +169,14 @@ public class PlansTest {
 	/** The species list left while it loads: its dialog closes with it and the late result is dropped. */
 	@Test
 	public void speciesListLeftWhileLoading() throws Exception {
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				hold.await();
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		});
+		CountDownLatch hold = TestHost.holdTasks();
 		ActivityController<SpeciesListActivity> controller = Robolectric.buildActivity(SpeciesListActivity.class).setup();
 		ListView list = (ListView) controller.get().findViewById(R.id.speciesGrid);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		controller.pause().stop().destroy();
 		hold.countDown();
 		assertFalse(loading.isShowing());
-		AtomicBoolean done = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		await(done::get);
-		shadowOf(Looper.getMainLooper()).idle();
+		TestHost.settle();
 		assertNull(list.getAdapter());
 	}
 

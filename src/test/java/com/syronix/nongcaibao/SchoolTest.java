@@ -2,6 +2,7 @@ package com.syronix.nongcaibao;
 
 import static com.syronix.TestHost.await;
 import static com.syronix.TestHost.next;
+import static com.syronix.TestHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +15,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
@@ -43,7 +43,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,14 +104,6 @@ public class SchoolTest {
 		adapter.unregisterDataSetObserver(observer);
 	}
 
-	/** Waits until the AsyncTasks started so far have finished, their results shown. */
-	private static void settle() {
-		AtomicBoolean done = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		await(done::get);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static List<Course> rows(ListView list) {
 		List<Course> rows = new ArrayList<Course>();
 		ListAdapter a = list.getAdapter();
@@ -169,14 +160,7 @@ public class SchoolTest {
 	@Test
 	public void j22CourseListLeftWhileItsTypesLoad() {
 		PlantSchoolActivity school = school();
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				hold.await();
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		});
+		CountDownLatch hold = TestHost.holdTasks();
 		((GridView) school.findViewById(R.id.function_icon_grid_view)).performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		school.onBackPressed();
