@@ -98,6 +98,11 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
 
         @Override
         public void onCompleted(String uploadId, int serverResponseCode, String serverResponseMessage) {
+        	// a server error status is shown as a failed upload, as in ResistDiseaseActivity
+        	if (serverResponseCode / 100 != 2) {
+        		onError(uploadId, null);
+        		return;
+        	}
         	progressDialog.dismiss();
         	getActivity().setResult(Activity.RESULT_OK, getActivity().getIntent());
         	getActivity().finish();
