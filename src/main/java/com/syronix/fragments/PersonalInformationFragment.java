@@ -476,12 +476,15 @@ public class PersonalInformationFragment extends BaseFragment {
 
 				switch (exifOrientation) {
 				case ExifInterface.ORIENTATION_ROTATE_90:
+				case ExifInterface.ORIENTATION_TRANSVERSE:
 					rotate = 90;
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_180:
+				case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 					rotate = 180;
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_270:
+				case ExifInterface.ORIENTATION_TRANSPOSE:
 					rotate = 270;
 					break;
 				case ExifInterface.ORIENTATION_NORMAL:
@@ -489,12 +492,11 @@ public class PersonalInformationFragment extends BaseFragment {
 					break;
 				case ExifInterface.ORIENTATION_UNDEFINED:
 				case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-				case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 					rotate = 0;
 					break;
-				// The transposed orientations left are treated as a 90-degree turn.
+				// Values outside the EXIF range need no turn.
 				default:
-					rotate = 90;
+					rotate = 0;
 					break;
 				}
 

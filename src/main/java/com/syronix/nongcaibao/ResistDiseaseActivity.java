@@ -692,21 +692,24 @@ public class ResistDiseaseActivity extends BaseFragmentActivity implements View.
                         orientation = 0;
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_90:
+                    case ExifInterface.ORIENTATION_TRANSVERSE:
                         orientation = 90;
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
+                    case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                         orientation = 180;
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_270:
+                    case ExifInterface.ORIENTATION_TRANSPOSE:
                         orientation = 270;
                         break;
                     // An undefined orientation is treated as unrotated.
                     case 0:
                         orientation = 0;
                         break;
-                    // Mirrored and transposed orientations are all treated as 90 degrees.
+                    // A horizontal flip, and values outside the EXIF range, need no turn.
                     default:
-                        orientation = 90;
+                        orientation = 0;
                         break;
                 }
                 rotate = orientation;

@@ -488,23 +488,25 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
 				switch (orientation) {
 				case ExifInterface.ORIENTATION_NORMAL:
 				case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-				case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 					rotate = 0;
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_90:
+				case ExifInterface.ORIENTATION_TRANSVERSE:
 					rotate = 90;
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_180:
+				case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 					rotate = 180;
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_270:
+				case ExifInterface.ORIENTATION_TRANSPOSE:
 					rotate = 270;
 					break;
 				case 0:
 					rotate = 0;
 					break;
 				default:
-					rotate = 90;
+					rotate = 0;
 					break;
 				}
 			} catch (IOException e) {

@@ -515,21 +515,23 @@ if(Global.getToken()==null||"".equals(Global.getToken())){
 					break;
 				case ExifInterface.ORIENTATION_NORMAL:
 				case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-				case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 					rotate = 0;
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_90:
+				case ExifInterface.ORIENTATION_TRANSVERSE:
 					rotate = 90;
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_180:
+				case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 					rotate = 180;
 					break;
 				case ExifInterface.ORIENTATION_ROTATE_270:
+				case ExifInterface.ORIENTATION_TRANSPOSE:
 					rotate = 270;
 					break;
-				// Transposed orientations are treated as a 90 degree turn; plain flips need no turn.
+				// Values outside the EXIF range need no turn.
 				default:
-					rotate = 90;
+					rotate = 0;
 					break;
 				}
 			} catch (IOException e) {
