@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** 农产品行情（J28）与市场信息（J29），经 app 自己连起的各页走到 stand-in。 */
+/** 农产品行情与市场信息，经 app 自己连起的各页走到 stand-in。 */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
 	private ActivityController<AgrNewsActivity> news;

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Planting plans (J19, J20, J21) and the fertilizer flow (J32), through the screens against the stand-in. */
+/** Planting plans and the fertilizer flow, through the screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlansTest {
 
@@ -67,7 +67,7 @@ public class PlansTest {
 		SyronixApplicatoin.location = null;
 	}
 
-	/** J19: the custom-made tab → CustomHome → PlanMade → a high-output form; species, area, a new location; saved, then the success dialog. */
+	/** The custom-made tab → CustomHome → PlanMade → a high-output form; species, area, a new location; saved, then the success dialog. */
 	@Test
 	public void planRequestFromTheCustomMadeTabIsSaved() throws Exception {
 		TestHost.logIn();
@@ -180,7 +180,7 @@ public class PlansTest {
 		assertNull(list.getAdapter());
 	}
 
-	/** J20: pest resistance with a photo from the gallery and the device's location; the photo is uploaded against the saved plan. */
+	/** Pest resistance with a photo from the gallery and the device's location; the photo is uploaded against the saved plan. */
 	@Test
 	public void pestPlanUploadsItsPhotoThenShowsSuccess() throws Exception {
 		TestHost.logIn();
@@ -226,7 +226,7 @@ public class PlansTest {
 		controller.pause().stop().destroy();
 	}
 
-	/** J21: the me tab's my_custom → my requests → a request's detail with the reply → its formulas by plan type → school and experts. */
+	/** The me tab's my_custom → my requests → a request's detail with the reply → its formulas by plan type → school and experts. */
 	@Test
 	public void myPlanRequestShowsTheReplyAndTheFormulas() throws Exception {
 		TestHost.logIn();
@@ -267,7 +267,7 @@ public class PlansTest {
 		next(result, ExpertActivity.class);
 	}
 
-	/** J32: TestSoilAndLeaf's tile → species → grow phases (other base URL) → soil data → the description for that species and phase. */
+	/** TestSoilAndLeaf's tile → species → grow phases (other base URL) → soil data → the description for that species and phase. */
 	@Test
 	public void fertilizerFlowFromTheTestSoilTile() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import rts.pptviewer.PPTViewActivity;
 
-/** The planting school (J22–J27), through its screens against the stand-in. */
+/** The planting school, through its screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolTest {
 
@@ -129,7 +129,7 @@ public class SchoolTest {
 	}
 
 	@Test
-	public void j22HotCoursesAndFunctionItems() {
+	public void hotCoursesAndFunctionItems() {
 		PlantSchoolActivity school = school();
 		ListView hot = (ListView) school.findViewById(R.id.list_lesson);
 		List<Course> rows = rows(hot);
@@ -158,7 +158,7 @@ public class SchoolTest {
 
 	/** Back to the school while the course list still loads its types: the late types are dropped. */
 	@Test
-	public void j22CourseListLeftWhileItsTypesLoad() {
+	public void courseListLeftWhileItsTypesLoad() {
 		PlantSchoolActivity school = school();
 		CountDownLatch hold = TestHost.holdTasks();
 		((GridView) school.findViewById(R.id.function_icon_grid_view)).performItemClick(null, 0, 0);
@@ -171,7 +171,7 @@ public class SchoolTest {
 	}
 
 	@Test
-	public void j23CoursesByCollegeTypeAndOrder() {
+	public void coursesByCollegeTypeAndOrder() {
 		PlantSchoolActivity school = school();
 		((GridView) school.findViewById(R.id.function_icon_grid_view)).performItemClick(null, 1, 0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -223,7 +223,7 @@ public class SchoolTest {
 	}
 
 	@Test
-	public void j24SearchCourses() {
+	public void searchCourses() {
 		PlantSchoolActivity school = school();
 		((GridView) school.findViewById(R.id.function_icon_grid_view)).performItemClick(null, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -273,7 +273,7 @@ public class SchoolTest {
 	}
 
 	@Test
-	public void j25DownloadThenOpenThePpt() throws Exception {
+	public void downloadThenOpenThePpt() throws Exception {
 		CourseDetailActivity detail = openHot(0);
 		Course c = course(detail);
 		assertEquals(c.getCourseName(), text(detail, R.id.txt_lesson_title));
@@ -303,7 +303,7 @@ public class SchoolTest {
 	}
 
 	@Test
-	public void j25NoFileOrADownloadThatFails() {
+	public void noFileOrADownloadThatFails() {
 		Course c = new Course();
 		c.setCourseId("c1");
 		c.setCourseName("没有课件的课程");
@@ -330,7 +330,7 @@ public class SchoolTest {
 	}
 
 	@Test
-	public void j26CollectANoteThatComesBack() throws Exception {
+	public void collectANoteThatComesBack() throws Exception {
 		TestHost.logIn();
 		CourseDetailActivity detail = openHot(1);
 		EditText note = (EditText) detail.findViewById(R.id.txt_note);
@@ -347,7 +347,7 @@ public class SchoolTest {
 	}
 
 	@Test
-	public void j26CollectWithoutLoginAsksForIt() {
+	public void collectWithoutLoginAsksForIt() {
 		CourseDetailActivity detail = openHot(0);
 		detail.findViewById(R.id.btn_collect).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -358,7 +358,7 @@ public class SchoolTest {
 	}
 
 	@Test
-	public void j26j27ANoteOrScoreThatFailsIsReported() throws Exception {
+	public void aNoteOrScoreThatFailsIsReported() throws Exception {
 		TestHost.logIn();
 		CourseDetailActivity detail = openHot(0);
 		settle();
@@ -371,7 +371,7 @@ public class SchoolTest {
 	}
 
 	@Test
-	public void j27RateACourse() {
+	public void rateACourse() {
 		PlantSchoolActivity school = school();
 		ListView hot = (ListView) school.findViewById(R.id.list_lesson);
 		hot.performItemClick(null, 2, 0);
