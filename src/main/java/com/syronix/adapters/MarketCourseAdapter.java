@@ -22,7 +22,7 @@ public class MarketCourseAdapter extends NameListAdapter<CourseType> {
 		super(context, data, R.layout.cell_simple_species, R.id.species_name);
 	}
 
-	public void setOnMasterySelectionListener(OnMarketSelectionListener listener) {
+	public void setOnMarketSelectionListener(OnMarketSelectionListener listener) {
 		this.listener = listener;
 	}
 

@@ -36,9 +36,9 @@ public class PptDownloadDialog extends SyronixIOSInfoDialog {
     private volatile boolean downloadFlag = true;
     private String url;
     private Context mContext;
-    private MyTask myTask;
+    private DownloadTask downloadTask;
     private String mSuffix = ".ppt";
-    private String mLoaclFilePath;
+    private String mLocalFilePath;
     private TextView progDesc;
     private Course mCourse;
 
@@ -66,8 +66,8 @@ public class PptDownloadDialog extends SyronixIOSInfoDialog {
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                myTask = new MyTask();
-                myTask.execute(url);
+                downloadTask = new DownloadTask();
+                downloadTask.execute(url);
                 btn_ok.setEnabled(false);
                 findViewById(R.id.ll_prog).setVisibility(View.VISIBLE);
             }
@@ -79,8 +79,8 @@ public class PptDownloadDialog extends SyronixIOSInfoDialog {
             @Override
             public void onClick(View v) {
                 downloadFlag = false;
-                if (myTask != null && !myTask.isCancelled())
-                    myTask.cancel(true);
+                if (downloadTask != null && !downloadTask.isCancelled())
+                    downloadTask.cancel(true);
                 cancel();
             }
         });
@@ -91,7 +91,7 @@ public class PptDownloadDialog extends SyronixIOSInfoDialog {
      */
     private void openFile(File file) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse(mLoaclFilePath));
+        intent.setData(Uri.parse(mLocalFilePath));
         intent.setClass(mContext, PPTViewActivity.class);
         mContext.startActivity(intent);
     }
@@ -109,7 +109,7 @@ public class PptDownloadDialog extends SyronixIOSInfoDialog {
         return file.getCanonicalPath().startsWith(base);
     }
 
-    class MyTask extends AsyncTask<String, Integer, File> {
+    class DownloadTask extends AsyncTask<String, Integer, File> {
         String TAG = "avitDownLoad";
 
         @Override
@@ -124,13 +124,13 @@ public class PptDownloadDialog extends SyronixIOSInfoDialog {
 
             String fileDir = Environment.getExternalStorageDirectory().getPath() + "/Download/";
             File dir = new File(fileDir);
-            File myTempFile = null;
+            File downloadedFile = null;
             try {
                 Log.d(LOG_TAG, "url=" + url);
                 if (!URLUtil.isValidUrl(url)) {
                     Log.e(LOG_TAG, "ERR : url = <" + url
                             + "> is invalid!!!");
-                    return myTempFile;
+                    return downloadedFile;
                 }
                 URL myURL = new URL(url);
                 Log.d("pptDownLoad", "myURL=" + myURL.toString());
@@ -140,35 +140,35 @@ public class PptDownloadDialog extends SyronixIOSInfoDialog {
                 if (conn.getResponseCode() != 200) {
                     Log.e(LOG_TAG, "ERR : http respond code == "
                             + conn.getResponseCode());
-                    return myTempFile;
+                    return downloadedFile;
                 }
 
 
                 is = conn.getInputStream();
                 if (is == null) {
                     Log.e(LOG_TAG, "ERR : inputstream is null!!!");
-                    return myTempFile;
+                    return downloadedFile;
                 }
 
                 // 查看目录时候存在
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                mLoaclFilePath = fileDir + mCourse.getCourseName() + mSuffix;
-                myTempFile = new File(mLoaclFilePath);
-                if (!isInsideDir(dir, myTempFile)) {
-                    Log.e(LOG_TAG, "ERR : file path = <" + mLoaclFilePath
+                mLocalFilePath = fileDir + mCourse.getCourseName() + mSuffix;
+                downloadedFile = new File(mLocalFilePath);
+                if (!isInsideDir(dir, downloadedFile)) {
+                    Log.e(LOG_TAG, "ERR : file path = <" + mLocalFilePath
                             + "> is outside the download directory!!!");
-                    myTempFile = null;
-                    return myTempFile;
+                    downloadedFile = null;
+                    return downloadedFile;
                 }
 
-                Log.d(LOG_TAG, "file path = " + myTempFile.getAbsolutePath());
+                Log.d(LOG_TAG, "file path = " + downloadedFile.getAbsolutePath());
 
                 final int total = conn.getContentLength();
-                Utils.getUsableSpace(myTempFile);
+                Utils.getUsableSpace(downloadedFile);
 
-                fos = new FileOutputStream(myTempFile);
+                fos = new FileOutputStream(downloadedFile);
 
                 byte[] buf = new byte[2 * 1024];
                 int count;
@@ -184,18 +184,18 @@ public class PptDownloadDialog extends SyronixIOSInfoDialog {
                 }
 
                 if (!downloadFlag) {
-                    if (myTempFile.exists())
-                        myTempFile.delete();
-                    myTempFile = null;
+                    if (downloadedFile.exists())
+                        downloadedFile.delete();
+                    downloadedFile = null;
                 } else
                     fos.flush();
 
             } catch (IOException e) {
                 e.printStackTrace();
-                myTempFile = null;
+                downloadedFile = null;
             } catch (Exception e) {
                 e.printStackTrace();
-                myTempFile = null;
+                downloadedFile = null;
             } finally {
                 if (is != null) {
                     try {
@@ -213,7 +213,7 @@ public class PptDownloadDialog extends SyronixIOSInfoDialog {
                     }
                 }
             }
-            return myTempFile;
+            return downloadedFile;
         }
 
         @Override

@@ -41,10 +41,10 @@ public class RatingDialog extends SyronixIOSInfoDialog {
 		mContext = context;
 	}
 
-    public RatingDialog(Context context, Course obj, PopupWindow popupWindow) {
+    public RatingDialog(Context context, Course course, PopupWindow popupWindow) {
 	    super(context);
 	    mContext = context;
-	    mCourseObj = obj;
+	    mCourseObj = course;
 	    this.popupWindow = popupWindow;
     }
     
@@ -76,9 +76,9 @@ public class RatingDialog extends SyronixIOSInfoDialog {
 		protected Boolean doInBackground(String... params) {
 			PlantSchoolLogic logic = new PlantSchoolLogic();
 			try {
-				String ret = params[0];
+				String courseId = params[0];
 				float score = Float.valueOf(params[1]);
-				logic.updateScore(ret, score);
+				logic.updateScore(courseId, score);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

@@ -60,7 +60,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 	 * When true, the farmer tab is shown and selectedType starts at the planting college;
 	 * resetPlantListView also uses this to pick which button to recolour.
 	 */
-	private boolean flag = true;
+	private boolean farmerTab = true;
 	
 	/* 课程分类选择列表 */
 	private ListViewWithNoItemClick bigList;
@@ -181,7 +181,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 		// The initial id equals the id of the "all" entry that GetTypeTask puts first in
 		// plantList, so the first load matches picking "all" under planting.
 		selectedType = new CourseType();
-		if(flag){
+		if(farmerTab){
 			classifyTab = (LinearLayout) view.findViewById(R.id.farmer_tab);
 			selectedType.setId("种植学院");
 		}
@@ -293,7 +293,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 	private void resetPlantListView(){
 		int color=getResources().getColor(com.syronix.uishare.R.color.menu_button_color);
 		
-		if(flag)
+		if(farmerTab)
 			farmerPlant.setTextColor(color);
 		else
 			oaPlant.setTextColor(color);
@@ -344,10 +344,10 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 	 */
 	@Override
 	public void selected(CourseType courseType){	
-		List<CourseType> tem = courseType.getClist();
+		List<CourseType> children = courseType.getClist();
 		
-		if(tem != null && tem.size() > 0){
-			PlantCouresAdapter adapter  = new PlantCouresAdapter(getActivity(), tem);
+		if(children != null && children.size() > 0){
+			PlantCouresAdapter adapter  = new PlantCouresAdapter(getActivity(), children);
 			adapter.setIsSecondList(true);
             adapter.setOnItemSelectionlistener(this);
             smallList.setAdapter(adapter);
@@ -460,7 +460,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 			}
 			marketPanel.setVisibility(View.VISIBLE);
 			marketCourseAdapter = new MarketCourseAdapter(getActivity(), marketList);
-			marketCourseAdapter.setOnMasterySelectionListener(this);
+			marketCourseAdapter.setOnMarketSelectionListener(this);
 			marketListView.setAdapter(marketCourseAdapter);
 			break;
 			

@@ -253,16 +253,16 @@ public class CourseSearchFragment extends BaseFragment implements XListView.IXLi
 				count = result.size();
 			} 
 			
-			SpannableStringBuilder builder1 =new SpannableStringBuilder("共有 " + count + " 个相关课程");
+			SpannableStringBuilder builder =new SpannableStringBuilder("共有 " + count + " 个相关课程");
 			
 			// ARGB colour with full alpha.
 			ForegroundColorSpan yelloSpan = new ForegroundColorSpan(0xFFF08300);
 			
 			// The prefix "共有 " is 3 characters, so the span covers only the digits. For a count of
 			// 12 it spans indexes 3 to 5.
-			builder1.setSpan(yelloSpan, 3, String.valueOf(count).length() + 3 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(yelloSpan, 3, String.valueOf(count).length() + 3 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		    
-			resultTitle.setText(builder1);
+			resultTitle.setText(builder);
 			
 			adapter.notifyDataSetChanged();
 			updateShow(1);

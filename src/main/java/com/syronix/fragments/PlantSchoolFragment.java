@@ -105,7 +105,7 @@ public class PlantSchoolFragment extends BaseFragment {
 		lessonList.setAdapter(lessonAdapter);
 		
 		
-		BuildIcon();
+		buildIcon();
 		new HotCourseTask().execute();
 		
 		return view;
@@ -118,7 +118,7 @@ public class PlantSchoolFragment extends BaseFragment {
 		}
 	}
 	
-	private void BuildIcon(){
+	private void buildIcon(){
 		
 		this.gridAdapter = new IconListAdapter(this.getActivity(), initCellData(true));
 		this.iconGridView.setAdapter(this.gridAdapter);
@@ -129,35 +129,35 @@ public class PlantSchoolFragment extends BaseFragment {
 	public ArrayList<SimpleCellModel> initCellData( boolean isTreasure ) {		
 		ArrayList<SimpleCellModel> cellModel = new ArrayList<SimpleCellModel>();		
 				
-		SimpleCellModel farmer_web = new SimpleCellModel();
+		SimpleCellModel goodLesson = new SimpleCellModel();
 		// The name is the key passed to functionItemClicked, while the visible title comes from
 		// the string resource.
-		farmer_web.setName("good_lesson");
-		farmer_web.setCellType(1); 
-		farmer_web.setTitleResId(R.string.good_lesson);
-		farmer_web.setImgResId(R.drawable.xyjp_icon);		
-		cellModel.add(farmer_web);
+		goodLesson.setName("good_lesson");
+		goodLesson.setCellType(1); 
+		goodLesson.setTitleResId(R.string.good_lesson);
+		goodLesson.setImgResId(R.drawable.xyjp_icon);		
+		cellModel.add(goodLesson);
 				
-		SimpleCellModel custom_made = new SimpleCellModel();
-		custom_made.setName("teacher_mien");
-		custom_made.setCellType(1); 
-		custom_made.setTitleResId(R.string.teacher_mien);
-		custom_made.setImgResId(R.drawable.xyms_icon);		
-		cellModel.add(custom_made);
+		SimpleCellModel teacherMien = new SimpleCellModel();
+		teacherMien.setName("teacher_mien");
+		teacherMien.setCellType(1); 
+		teacherMien.setTitleResId(R.string.teacher_mien);
+		teacherMien.setImgResId(R.drawable.xyms_icon);		
+		cellModel.add(teacherMien);
 		
-		SimpleCellModel experts = new SimpleCellModel();
-		experts.setName("teacher_talk");
-		experts.setCellType(1); 
-		experts.setTitleResId(R.string.teacher_talk);
-		experts.setImgResId(R.drawable.xydh_icon);		
-		cellModel.add(experts);
+		SimpleCellModel teacherTalk = new SimpleCellModel();
+		teacherTalk.setName("teacher_talk");
+		teacherTalk.setCellType(1); 
+		teacherTalk.setTitleResId(R.string.teacher_talk);
+		teacherTalk.setImgResId(R.drawable.xydh_icon);		
+		cellModel.add(teacherTalk);
 		
-		SimpleCellModel public_platform = new SimpleCellModel();
-		public_platform.setName("teaching_lesson");
-		public_platform.setCellType(1); 
-		public_platform.setTitleResId(R.string.teaching_lesson);
-		public_platform.setImgResId(R.drawable.xysk_icon);
-		cellModel.add(public_platform);
+		SimpleCellModel teachingLesson = new SimpleCellModel();
+		teachingLesson.setName("teaching_lesson");
+		teachingLesson.setCellType(1); 
+		teachingLesson.setTitleResId(R.string.teaching_lesson);
+		teachingLesson.setImgResId(R.drawable.xysk_icon);
+		cellModel.add(teachingLesson);
 		
 		return cellModel;
 	}

@@ -52,8 +52,8 @@ public class CourseDetailActivity extends BaseFragmentActivity {
 		super.setOnBackPressedListener(onBackPressedListener);
 	}
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Without a "Lesson" extra no layout is set and no widget is built. Only a toast appears,
 		// and the activity stays open.
 		mCourse = (Course) getIntent().getSerializableExtra("Lesson");
@@ -108,16 +108,16 @@ public class CourseDetailActivity extends BaseFragmentActivity {
 				// Download folder. ".ppt" is checked before ".pptx", so if both exist the ".ppt"
 				// file opens.
 				String localDir = Environment.getExternalStorageDirectory().getPath() + "/Download/";					
-				String tmp = localDir + obj.getCourseName();
+				String localPath = localDir + obj.getCourseName();
 				
-				File filePPT = new File(tmp + mSuffixPPT);
-				File filePPTx = new File(tmp + mSuffixPPTx);
+				File filePPT = new File(localPath + mSuffixPPT);
+				File filePPTx = new File(localPath + mSuffixPPTx);
 
 				if (filePPT.exists()) {		
-					String fullFileName2 = tmp + mSuffixPPT;
+					String fullFileName2 = localPath + mSuffixPPT;
 					skipToPPTView(filePPT.getPath());
 				} else if (filePPTx.exists()) {		
-					String fullFileName2 = tmp + mSuffixPPTx;
+					String fullFileName2 = localPath + mSuffixPPTx;
 					skipToPPTView(filePPTx.getPath());
 				} else {
 					// With no server file path there is nothing to download, so only a toast is
@@ -151,11 +151,11 @@ public class CourseDetailActivity extends BaseFragmentActivity {
 					// The result is marked OK before the upload runs, so the caller sees a change
 					// even while the task is still pending.
 					setResult(RESULT_OK);
-					CourseNote obj = new CourseNote();
-					obj.setCourseId(course.getCourseId());
-					obj.setUserId(Global.getLoginUser().getId());
-					obj.setNote(mTxtNote.getText().toString());
-					CollectNoteTask noteTask = new CollectNoteTask(CourseDetailActivity.this, obj);
+					CourseNote note = new CourseNote();
+					note.setCourseId(course.getCourseId());
+					note.setUserId(Global.getLoginUser().getId());
+					note.setNote(mTxtNote.getText().toString());
+					CollectNoteTask noteTask = new CollectNoteTask(CourseDetailActivity.this, note);
 					noteTask.execute(Global.getToken());
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(CourseDetailActivity.this);
