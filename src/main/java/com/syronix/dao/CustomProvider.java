@@ -14,8 +14,8 @@ public class CustomProvider extends BaseProvider {
     public String saveCustom(Custom custom, String token) throws Exception{
         String jsonString = postObject("/service/saveCustom.json",custom,token,"java");
         JSONHelper jsonHelper = new JSONHelper();
-        Custom temp = jsonHelper.parseObject(handlerError(jsonString), Custom.class);
-        String id=temp.getId();
+        Custom saved = jsonHelper.parseObject(handlerError(jsonString), Custom.class);
+        String id=saved.getId();
         return id;
     }
 
@@ -39,7 +39,7 @@ public class CustomProvider extends BaseProvider {
     /**
      * Plans for one custom, in the order the server sends them.
      */
-    public List<CustomPlan> getCsutomPlans(String customId, String token) throws Exception{
+    public List<CustomPlan> getCustomPlans(String customId, String token) throws Exception{
         String jsonString = getStringFromUrl("/service/getCustomPlanList.json?customId=" + customId,token,"java");
         JSONHelper jsonHelper = new JSONHelper();
         CustomPlan[] plans = jsonHelper.parseArray(handlerError(jsonString), CustomPlan.class);

@@ -94,8 +94,8 @@ public class GrowPhaseSelectionFragment extends com.syronix.fragment.share.BaseF
 			String[] growPhaseTitles = new String[n];
 
 			for (int i = 0; i < result.size(); ++i) {
-				DictionaryData object = result.get(i);
-				growPhaseTitles[i] = object.getTitle();
+				DictionaryData phase = result.get(i);
+				growPhaseTitles[i] = phase.getTitle();
 			}
 
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.cell_grow_phase, R.id.title_view, growPhaseTitles);

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class SpeciesList extends BaseFragment {
 	
-	private ListView speciesGridView;
+	private ListView speciesListView;
 	private ProgressDialog progressDialog;
 	private SpeciesOperationTask task;
 	@Override
@@ -37,7 +37,7 @@ public class SpeciesList extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_species, container, false);
 		
-		speciesGridView = (ListView)view.findViewById(R.id.speciesGrid);
+		speciesListView = (ListView)view.findViewById(R.id.speciesGrid);
 
 		task = new SpeciesOperationTask();
 		// The argument is not read by doInBackground.
@@ -93,7 +93,7 @@ public class SpeciesList extends BaseFragment {
 					SpeciesList.this.startActivity(intent);
 				}
 			});
-        	speciesGridView.setAdapter(adapter);
+        	speciesListView.setAdapter(adapter);
         	adapter.notifyDataSetChanged();
 		}
 

@@ -34,9 +34,9 @@ public class CustomLogic {
 		return customProvider.getCustomById(customId,token);
 	}
 
-	public List<CustomPlan> getCsutomPlans(String customId) throws Exception{
+	public List<CustomPlan> getCustomPlans(String customId) throws Exception{
 		CustomProvider customProvider=new CustomProvider();
 		String token = Global.getToken();
-		return customProvider.getCsutomPlans(customId,token);
+		return customProvider.getCustomPlans(customId,token);
 	}
 }

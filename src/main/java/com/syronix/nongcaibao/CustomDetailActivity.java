@@ -21,8 +21,8 @@ public class CustomDetailActivity extends BaseFragmentActivity {
 	String customId = null;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The content view is set in initWidget, so it must run before initData starts the task
 		// that fills those views.
 		initWidget();

@@ -168,9 +168,9 @@ public class CustomResultActivity extends BaseFragmentActivity{
 				// and a later run appends to a section that is already filled.
 				int type = -1;
 				List<CustomPlan> plans = new ArrayList<>();
-				for(CustomPlan temp :result){
-					if(temp.getPlanType() == type){
-						plans.add(temp);
+				for(CustomPlan plan :result){
+					if(plan.getPlanType() == type){
+						plans.add(plan);
 					}else{
 						if(plans.size() >0){
 							showPlansInfo(type,plans);
@@ -178,8 +178,8 @@ public class CustomResultActivity extends BaseFragmentActivity{
 						// The list can be reused here because showPlansInfo only reads it while
 						// building the cells.
 						plans.clear();
-						type = temp.getPlanType();
-						plans.add(temp);
+						type = plan.getPlanType();
+						plans.add(plan);
 					}
 				}
 				// Flushes the last run. An empty result reaches this line with type -1 and an
@@ -194,15 +194,15 @@ public class CustomResultActivity extends BaseFragmentActivity{
 		@Override
 		protected List<CustomPlan> doInBackground(String... params) {
 			// Stays null if the fetch throws, and onPostExecute then shows the failure.
-			List<CustomPlan> csutomPlans = null;
+			List<CustomPlan> customPlans = null;
 			try {
 				String customId = params[0];
 				CustomLogic logic = new CustomLogic();
-				csutomPlans = logic.getCsutomPlans(customId);			
+				customPlans = logic.getCustomPlans(customId);			
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return csutomPlans;
+			return customPlans;
 		}
 	}
 	

@@ -22,7 +22,7 @@ public class PlanMadeActivity extends BaseFragmentActivity implements
 		mBtnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -606,11 +606,11 @@ public class ResistDiseaseActivity extends BaseFragmentActivity implements View.
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String customId) {
+            super.onPostExecute(customId);
             // On failure the progress dialog is dismissed and the failure shown.
-            if (s != null) {
-                handleImageUpload(s);
+            if (customId != null) {
+                handleImageUpload(customId);
             } else {
                 progressDialog.dismiss();
                 Toast.makeText(mContext, "提交失败", Toast.LENGTH_SHORT).show();
@@ -718,10 +718,10 @@ public class ResistDiseaseActivity extends BaseFragmentActivity implements View.
                 e.printStackTrace();
             }
             String thumbnailPath = FileUtils.rotateImage(orientation, params[1]);
-            ArrayList<String> retuPaths = new ArrayList<String>();
-            retuPaths.add(params[0]);
-            retuPaths.add(thumbnailPath);
-            return retuPaths;
+            ArrayList<String> paths = new ArrayList<String>();
+            paths.add(params[0]);
+            paths.add(thumbnailPath);
+            return paths;
         }
     }
 
