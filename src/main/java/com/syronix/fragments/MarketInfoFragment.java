@@ -91,14 +91,14 @@ public class MarketInfoFragment extends BaseFragment {
 
 		// The header and price tasks run independently, so the header and the list can fill in
 		// either order.
-		GetMarketInfoTask task = new GetMarketInfoTask();
-		task.execute(marketId);
+		GetMarketInfoTask infoTask = new GetMarketInfoTask();
+		infoTask.execute(marketId);
 
 		AgrNewsQuery anQuery = new AgrNewsQuery();
 		anQuery.setMarketId(marketId);
 
-		GetMarketPriceTask task1 = new GetMarketPriceTask();
-		task1.execute(anQuery);
+		GetMarketPriceTask priceTask = new GetMarketPriceTask();
+		priceTask.execute(anQuery);
 
 		return view;
 	}
