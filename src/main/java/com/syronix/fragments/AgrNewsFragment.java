@@ -139,7 +139,7 @@ public class AgrNewsFragment extends BaseFragment implements XListView.IXListVie
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), MarketInfoActivity.class);
                 // position includes the list header
-                AgrNews an = (AgrNews) AgrNewsFragment.this.adapter.getData().get(position - 1);
+                AgrNews an = AgrNewsFragment.this.adapter.getData().get(position - 1);
                 intent.putExtra("marketId", an.getMarketId());
                 startActivity(intent);
             }

@@ -27,7 +27,6 @@ import com.syronix.nongcaibao.CourseSearchActivity;
 import com.syronix.nongcaibao.R;
 import com.syronix.views.ListViewWithNoItemClick;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -244,7 +243,7 @@ public class CourseListFragment extends BaseFragment implements View.OnClickList
 				
 				Bundle bundle = new Bundle();
 				// No header view is added to this list, so position indexes mLessonList directly.
-				bundle.putSerializable("Lesson", (Serializable) mLessonList.get(position));
+				bundle.putSerializable("Lesson", mLessonList.get(position));
 				intent.putExtras(bundle);
 				getActivity().startActivityForResult(intent, REQUEST_DETAIL);
 			}

@@ -27,7 +27,6 @@ import com.syronix.nongcaibao.CourseDetailActivity;
 import com.syronix.nongcaibao.R;
 import com.syronix.views.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +110,7 @@ public class CourseSearchFragment extends BaseFragment implements XListView.IXLi
 				
 				Bundle bundle = new Bundle();
 				/* -1 because of header view */ 
-				bundle.putSerializable("Lesson", (Serializable) lessons.get(position - 1));
+				bundle.putSerializable("Lesson", lessons.get(position - 1));
 				intent.putExtras(bundle);
 				getActivity().startActivityForResult(intent, REQUEST_DETAIL);
 			}

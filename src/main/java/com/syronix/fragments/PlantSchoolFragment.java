@@ -22,7 +22,6 @@ import com.syronix.models.Course;
 import com.syronix.nongcaibao.CourseDetailActivity;
 import com.syronix.nongcaibao.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +88,7 @@ public class PlantSchoolFragment extends BaseFragment {
 				Bundle bundle = new Bundle();
 				// The position indexes hotCourse, the same list backing lessonAdapter, so rows and
 				// courses stay aligned.
-				bundle.putSerializable("Lesson", (Serializable) hotCourse.get(position));
+				bundle.putSerializable("Lesson", hotCourse.get(position));
 				intent.putExtras(bundle);					
 				
 				// Started on the activity, so that activity must forward the result to

@@ -44,7 +44,7 @@ public class MyCustomAcitivity extends BaseFragmentActivity {
 	private void  initWidget() {
 		// 定义ActionBar
 		TextView mTitleTextView = (TextView) findViewById(R.id.title_name);
-		mTitleTextView.setText(getResources().getString(R.string.my_custom).toString());
+		mTitleTextView.setText(getResources().getString(R.string.my_custom));
 		ImageButton mBtnBack = (ImageButton) findViewById(R.id.imgbtn_back);
 		mBtnBack.setOnClickListener(new View.OnClickListener() {
 			

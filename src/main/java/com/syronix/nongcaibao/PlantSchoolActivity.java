@@ -17,7 +17,7 @@ public class PlantSchoolActivity extends BaseFragmentActivity implements PlantSc
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		hostFragment((Fragment) new PlantSchoolFragment());
+		hostFragment(new PlantSchoolFragment());
 		setOnBackPressedListener(this);
 	}
 
