@@ -38,7 +38,7 @@ public class PlantSchoolAdapter extends BaseAdapter {
 
 	public List<Course> getData() {
 		// Returns the adapter's own list, or null when it was built with null.
-		return data != null ? data : null;
+		return data;
 	}
 
 	@Override

@@ -52,10 +52,9 @@ public class PptDownloadDialog extends SyronixIOSInfoDialog {
         setContentView(v);
         setTitle(R.string.tips);
         // 获取文件名后缀
-        String tmp = url;
-        int index = tmp.indexOf(".ppt");
+        int index = url.indexOf(".ppt");
         if (index >= 0) {
-            mSuffix = tmp.startsWith(".pptx", index) ? ".pptx" : ".ppt";
+            mSuffix = url.startsWith(".pptx", index) ? ".pptx" : ".ppt";
         }
 
     }

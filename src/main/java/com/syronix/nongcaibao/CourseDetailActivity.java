@@ -98,7 +98,6 @@ public class CourseDetailActivity extends BaseFragmentActivity {
 		
 		mTxtNote = (EditText) findViewById(R.id.txt_note);
 	
-		final Course obj = data;
 		final ImageButton imgPlay = (ImageButton) findViewById(R.id.img_play);
 		imgPlay.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -108,25 +107,23 @@ public class CourseDetailActivity extends BaseFragmentActivity {
 				// Download folder. ".ppt" is checked before ".pptx", so if both exist the ".ppt"
 				// file opens.
 				String localDir = Environment.getExternalStorageDirectory().getPath() + "/Download/";					
-				String localPath = localDir + obj.getCourseName();
+				String localPath = localDir + data.getCourseName();
 				
 				File filePPT = new File(localPath + mSuffixPPT);
 				File filePPTx = new File(localPath + mSuffixPPTx);
 
 				if (filePPT.exists()) {		
-					String fullFileName2 = localPath + mSuffixPPT;
 					skipToPPTView(filePPT.getPath());
 				} else if (filePPTx.exists()) {		
-					String fullFileName2 = localPath + mSuffixPPTx;
 					skipToPPTView(filePPTx.getPath());
 				} else {
 					// With no server file path there is nothing to download, so only a toast is
 					// shown.
-					if(obj.getFilePath() == null) {
+					if(data.getFilePath() == null) {
 						Toast.makeText(CourseDetailActivity.this, "文件地址不存在！", 1).show();
 						return;
 					}
-					PptDownloadDialog dialog = new PptDownloadDialog(CourseDetailActivity.this, 0, 0, Global.getJBabseUrl() + obj.getFilePath(), obj);
+					PptDownloadDialog dialog = new PptDownloadDialog(CourseDetailActivity.this, 0, 0, Global.getJBabseUrl() + data.getFilePath(), data);
 					dialog.setContent("请先下载后浏览！");
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();
