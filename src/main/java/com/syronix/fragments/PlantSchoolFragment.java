@@ -132,28 +132,28 @@ public class PlantSchoolFragment extends BaseFragment {
 		// The name is the key passed to functionItemClicked, while the visible title comes from
 		// the string resource.
 		goodLesson.setName("good_lesson");
-		goodLesson.setCellType(1); 
+		goodLesson.setCellType(SimpleCellModel.CELL_IMG_TITLE_INDICATOR); 
 		goodLesson.setTitleResId(R.string.good_lesson);
 		goodLesson.setImgResId(R.drawable.xyjp_icon);		
 		cellModel.add(goodLesson);
 				
 		SimpleCellModel teacherMien = new SimpleCellModel();
 		teacherMien.setName("teacher_mien");
-		teacherMien.setCellType(1); 
+		teacherMien.setCellType(SimpleCellModel.CELL_IMG_TITLE_INDICATOR); 
 		teacherMien.setTitleResId(R.string.teacher_mien);
 		teacherMien.setImgResId(R.drawable.xyms_icon);		
 		cellModel.add(teacherMien);
 		
 		SimpleCellModel teacherTalk = new SimpleCellModel();
 		teacherTalk.setName("teacher_talk");
-		teacherTalk.setCellType(1); 
+		teacherTalk.setCellType(SimpleCellModel.CELL_IMG_TITLE_INDICATOR); 
 		teacherTalk.setTitleResId(R.string.teacher_talk);
 		teacherTalk.setImgResId(R.drawable.xydh_icon);		
 		cellModel.add(teacherTalk);
 		
 		SimpleCellModel teachingLesson = new SimpleCellModel();
 		teachingLesson.setName("teaching_lesson");
-		teachingLesson.setCellType(1); 
+		teachingLesson.setCellType(SimpleCellModel.CELL_IMG_TITLE_INDICATOR); 
 		teachingLesson.setTitleResId(R.string.teaching_lesson);
 		teachingLesson.setImgResId(R.drawable.xysk_icon);
 		cellModel.add(teachingLesson);

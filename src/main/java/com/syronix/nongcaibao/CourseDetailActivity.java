@@ -120,7 +120,7 @@ public class CourseDetailActivity extends BaseFragmentActivity {
 					// With no server file path there is nothing to download, so only a toast is
 					// shown.
 					if(data.getFilePath() == null) {
-						Toast.makeText(CourseDetailActivity.this, "文件地址不存在！", 1).show();
+						Toast.makeText(CourseDetailActivity.this, "文件地址不存在！", Toast.LENGTH_LONG).show();
 						return;
 					}
 					PptDownloadDialog dialog = new PptDownloadDialog(CourseDetailActivity.this, 0, 0, Global.getJBabseUrl() + data.getFilePath(), data);

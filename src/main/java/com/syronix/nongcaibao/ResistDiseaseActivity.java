@@ -704,7 +704,7 @@ public class ResistDiseaseActivity extends BaseFragmentActivity implements View.
                         orientation = 270;
                         break;
                     // An undefined orientation is treated as unrotated.
-                    case 0:
+                    case ExifInterface.ORIENTATION_UNDEFINED:
                         orientation = 0;
                         break;
                     // A horizontal flip, and values outside the EXIF range, need no turn.
