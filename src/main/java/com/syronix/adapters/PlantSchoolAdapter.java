@@ -89,12 +89,12 @@ public class PlantSchoolAdapter extends BaseAdapter {
 			SpannableStringBuilder builder = new SpannableStringBuilder(
 					subjectStr);
 			// ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-			ForegroundColorSpan yelloSpan = new ForegroundColorSpan(
+			ForegroundColorSpan yellowSpan = new ForegroundColorSpan(
 					0xfff08400);
 			// Only the first occurrence is colored, in an opaque ARGB color. For example, title
 			// "abcab" with search "ab" spans 0 to 2.
 			if (subjectStr.contains(searchContent)) {
-				builder.setSpan(yelloSpan,
+				builder.setSpan(yellowSpan,
 						subjectStr.indexOf(searchContent),
 						subjectStr.indexOf(searchContent) + searchContent.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

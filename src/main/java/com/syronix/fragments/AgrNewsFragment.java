@@ -56,7 +56,7 @@ public class AgrNewsFragment extends BaseFragment implements XListView.IXListVie
     public static final int REQUEST_PROVINCE = 1001;
     public static final int REQUEST_SPECIES = 1002;
     public static final int REQUEST_MARKET = 1003;
-    public static final int REQUEST_PRODCUT = 1004;
+    public static final int REQUEST_PRODUCT = 1004;
 
     private AgrNewsAdapter adapter;
     private ArrayList<AgrNews> agrNews = null;
@@ -72,7 +72,7 @@ public class AgrNewsFragment extends BaseFragment implements XListView.IXListVie
 
     private Button time;
     private boolean isLoadMore = false;
-    private Date lastRefereshTime;
+    private Date lastRefreshTime;
     private ImageView searchCancel;
     private TextView mTitleTextView;
     private ImageButton mBtnBack;
@@ -110,7 +110,7 @@ public class AgrNewsFragment extends BaseFragment implements XListView.IXListVie
         time.setOnClickListener(this);
         searchCancel.setOnClickListener(this);
 
-        lastRefereshTime = new Date();
+        lastRefreshTime = new Date();
         // Only pull-up paging is on. onRefresh is empty, so pull-down refresh stays disabled.
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(false);
@@ -217,8 +217,8 @@ public class AgrNewsFragment extends BaseFragment implements XListView.IXListVie
     private void onLoaded() {
         listView.stopRefresh();
         listView.stopLoadMore();
-        lastRefereshTime = new Date();
-        String strLatestTime = DateHelper.toDateString(lastRefereshTime, "yyyy-MM-dd HH:mm:ss");
+        lastRefreshTime = new Date();
+        String strLatestTime = DateHelper.toDateString(lastRefreshTime, "yyyy-MM-dd HH:mm:ss");
         listView.setRefreshTime(strLatestTime);
     }
 
@@ -314,7 +314,7 @@ public class AgrNewsFragment extends BaseFragment implements XListView.IXListVie
                 market.setText("市场");
             }
 
-            if (REQUEST_PRODCUT == requestCode) {
+            if (REQUEST_PRODUCT == requestCode) {
                 anQuery.setSpeciesId(data.getExtras().getString("productId"));
                 String speciesName = data.getExtras().getString("productName");
                 // Only the label is cut to the first four characters. The query keeps the full id.
@@ -414,8 +414,8 @@ public class AgrNewsFragment extends BaseFragment implements XListView.IXListVie
                 getActivity().startActivityForResult(provinceIntent, REQUEST_PROVINCE);
                 break;
             case R.id.btn_species:
-                Intent sepciesIntent = new Intent(getActivity(), PTypeActivity.class);
-                getActivity().startActivityForResult(sepciesIntent, REQUEST_SPECIES);
+                Intent speciesIntent = new Intent(getActivity(), PTypeActivity.class);
+                getActivity().startActivityForResult(speciesIntent, REQUEST_SPECIES);
                 break;
             case R.id.btn_market:
                 Intent marketIntent = new Intent(getActivity(), MarketActivity.class);

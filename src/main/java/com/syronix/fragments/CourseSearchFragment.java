@@ -255,11 +255,11 @@ public class CourseSearchFragment extends BaseFragment implements XListView.IXLi
 			SpannableStringBuilder builder =new SpannableStringBuilder("共有 " + count + " 个相关课程");
 			
 			// ARGB colour with full alpha.
-			ForegroundColorSpan yelloSpan = new ForegroundColorSpan(0xFFF08300);
+			ForegroundColorSpan yellowSpan = new ForegroundColorSpan(0xFFF08300);
 			
 			// The prefix "共有 " is 3 characters, so the span covers only the digits. For a count of
 			// 12 it spans indexes 3 to 5.
-			builder.setSpan(yelloSpan, 3, String.valueOf(count).length() + 3 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(yellowSpan, 3, String.valueOf(count).length() + 3 , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		    
 			resultTitle.setText(builder);
 			

@@ -36,7 +36,7 @@ public class MarketInfoFragment extends BaseFragment {
 	 * is created.
 	 */
 	private AgrNewsAdapter adapter;
-	private Date lastRefereshTime;
+	private Date lastRefreshTime;
 	private ProgressDialog progressDialog;
 
 	private XListView listView;
@@ -77,7 +77,7 @@ public class MarketInfoFragment extends BaseFragment {
 
 		listView = (XListView) view.findViewById(R.id.main_list);
 
-		lastRefereshTime = new Date();
+		lastRefreshTime = new Date();
 
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);
@@ -110,8 +110,8 @@ public class MarketInfoFragment extends BaseFragment {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 
-		lastRefereshTime = new Date();
-		String strLatestTime = DateHelper.toDateString(lastRefereshTime,
+		lastRefreshTime = new Date();
+		String strLatestTime = DateHelper.toDateString(lastRefreshTime,
 				"yyyy-MM-dd HH:mm:ss");
 		listView.setRefreshTime(strLatestTime);
 	}

@@ -23,7 +23,7 @@ public class AgrNewsActivity extends BaseFragmentActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		fragment.handleActivityResult(AgrNewsFragment.REQUEST_PRODCUT, Activity.RESULT_OK, intent);
+		fragment.handleActivityResult(AgrNewsFragment.REQUEST_PRODUCT, Activity.RESULT_OK, intent);
 	}
 
 	@Override
