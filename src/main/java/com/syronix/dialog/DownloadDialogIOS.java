@@ -29,7 +29,7 @@ public class DownloadDialogIOS extends SyronixIOSInfoDialog {
 	private volatile boolean downloadFlag = true;
 	private static String url;
 	private Context mContext;
-	private MyTask myTask;
+	private DownloadTask downloadTask;
 
 	private TextView progDesc;
 
@@ -49,8 +49,8 @@ public class DownloadDialogIOS extends SyronixIOSInfoDialog {
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				myTask = new MyTask();
-				myTask.execute(url);
+				downloadTask = new DownloadTask();
+				downloadTask.execute(url);
 				btn_ok.setEnabled(false);
 				findViewById(R.id.ll_prog).setVisibility(View.VISIBLE);
 			}
@@ -64,8 +64,8 @@ public class DownloadDialogIOS extends SyronixIOSInfoDialog {
 			@Override
 			public void onClick(View v) {
 				downloadFlag=false;
-				if(myTask!=null && !myTask.isCancelled())
-					myTask.cancel(true);
+				if(downloadTask!=null && !downloadTask.isCancelled())
+					downloadTask.cancel(true);
 				cancel();
 			}
 		});
@@ -94,7 +94,7 @@ public class DownloadDialogIOS extends SyronixIOSInfoDialog {
 		tips.setText(content);
 	}
 
-	class MyTask extends AsyncTask<String, Integer, File> {
+	class DownloadTask extends AsyncTask<String, Integer, File> {
 		String TAG="avitDownLoad";
 		@Override
 		protected void onPreExecute() {

@@ -196,12 +196,12 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
         expert_consult.setImgResId(R.drawable.home_zx);
         cellModel.add(expert_consult);
 
-        SimpleCellModel traning_center = new SimpleCellModel();
-        traning_center.setName("plant_college");
-        traning_center.setCellType(1);
-        traning_center.setTitleResId(R.string.plant_college);
-        traning_center.setImgResId(R.drawable.home_njzs);
-        cellModel.add(traning_center);
+        SimpleCellModel plant_college = new SimpleCellModel();
+        plant_college.setName("plant_college");
+        plant_college.setCellType(1);
+        plant_college.setTitleResId(R.string.plant_college);
+        plant_college.setImgResId(R.drawable.home_njzs);
+        cellModel.add(plant_college);
 
         SimpleCellModel person_center = new SimpleCellModel();
         person_center.setName("person_center");

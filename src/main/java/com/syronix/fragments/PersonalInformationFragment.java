@@ -433,15 +433,15 @@ public class PersonalInformationFragment extends BaseFragment {
 		 */
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				InputStream in = new URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {
@@ -506,11 +506,11 @@ public class PersonalInformationFragment extends BaseFragment {
 			
 			String path = FileUtils.rotateImage(rotate, params[1]);
 			
-			ArrayList<String> retuPaths = new ArrayList<String>();
-			retuPaths.add(params[0]);
-			retuPaths.add(path);
+			ArrayList<String> paths = new ArrayList<String>();
+			paths.add(params[0]);
+			paths.add(path);
 			
-			return retuPaths;
+			return paths;
 		}
 	}
 }

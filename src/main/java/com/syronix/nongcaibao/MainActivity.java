@@ -64,18 +64,18 @@ public class MainActivity extends Activity implements LocationListener{
 				SimpleCellModel cellModel = (SimpleCellModel) adapter.getItem(position);
 				switch(cellModel.getName()){
 					case "expert_consult":
-						Intent intent4 = new Intent(MainActivity.this, HomeTabsActivity.class);
-						intent4.putExtra("type", 3);
-						startActivity(intent4);
+						Intent consultIntent = new Intent(MainActivity.this, HomeTabsActivity.class);
+						consultIntent.putExtra("type", 3);
+						startActivity(consultIntent);
 						break;
 					case "fertilize":
-						Intent intent1 = new Intent(MainActivity.this, HomeTabsActivity.class);
-						intent1.putExtra("type", 1);
-						startActivity(intent1);
+						Intent fertilizeIntent = new Intent(MainActivity.this, HomeTabsActivity.class);
+						fertilizeIntent.putExtra("type", 1);
+						startActivity(fertilizeIntent);
 						break;
 					case "plant_college":
-						Intent intent2 = new Intent(MainActivity.this, PlantSchoolActivity.class);
-						startActivity(intent2);
+						Intent collegeIntent = new Intent(MainActivity.this, PlantSchoolActivity.class);
+						startActivity(collegeIntent);
 						break;
 					case "person_center":
 						Intent intent = new Intent(MainActivity.this, HomeTabsActivity.class);
@@ -117,12 +117,12 @@ public class MainActivity extends Activity implements LocationListener{
 		expert_consult.setImgResId(R.drawable.home_zx);
 		cellModel.add(expert_consult);
 		
-		SimpleCellModel traning_center = new SimpleCellModel();
-		traning_center.setName("plant_college");
-		traning_center.setCellType(1);
-		traning_center.setTitleResId(R.string.plant_college);
-		traning_center.setImgResId(R.drawable.home_njzs);
-		cellModel.add(traning_center);
+		SimpleCellModel plant_college = new SimpleCellModel();
+		plant_college.setName("plant_college");
+		plant_college.setCellType(1);
+		plant_college.setTitleResId(R.string.plant_college);
+		plant_college.setImgResId(R.drawable.home_njzs);
+		cellModel.add(plant_college);
 		
 		SimpleCellModel person_center = new SimpleCellModel();
 		person_center.setName("person_center");

@@ -474,15 +474,15 @@ if(Global.getToken()==null||"".equals(Global.getToken())){
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
 			// Stays null on any failure, and onPostExecute then shows the launcher icon.
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				InputStream in = new java.net.URL(urldisplay).openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {
@@ -540,10 +540,10 @@ if(Global.getToken()==null||"".equals(Global.getToken())){
 			// When EXIF cannot be read, rotate stays 0 and the thumbnail still goes on to
 			// cropping.
 			String path = FileUtils.rotateImage(rotate, params[1]);
-			List<String> retuPaths = new ArrayList<String>();
-			retuPaths.add(params[0]);
-			retuPaths.add(path);
-			return retuPaths;
+			List<String> paths = new ArrayList<String>();
+			paths.add(params[0]);
+			paths.add(path);
+			return paths;
 		}
 
 	}
