@@ -105,7 +105,7 @@ public class DownloadDialogIOS extends SyronixIOSInfoDialog {
 			InputStream is = null;
 			FileOutputStream fos = null;
 			Utils.disableConnectionReuseIfNecessary();
-			File file=Utils.getExternalFilesDir(mContext);
+			File downloadDir=Utils.getExternalFilesDir(mContext);
 			File myTempFile = null;
 			try {
 				Log.d(LOG_TAG, "url=" + url);
@@ -133,9 +133,9 @@ public class DownloadDialogIOS extends SyronixIOSInfoDialog {
 				}
 				
 
-				file.mkdirs();
+				downloadDir.mkdirs();
 
-				myTempFile = File.createTempFile("com.avit.ott", ".apk", file);
+				myTempFile = File.createTempFile("com.avit.ott", ".apk", downloadDir);
 
 				Log.d(LOG_TAG, "file path = " + myTempFile.getAbsolutePath());
 

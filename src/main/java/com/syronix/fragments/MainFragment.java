@@ -352,11 +352,11 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
         @Override
         protected List<Article> doInBackground(String... params) {
             try {
-                ArticleLogic expertLogic = new ArticleLogic();
+                ArticleLogic articleLogic = new ArticleLogic();
                 if (mArticle == null || mForceUpdate) {
                     // mArticle is written from the background thread and read on the main thread
                     // by the connectivity receiver.
-                    mArticle = expertLogic.getArticles();
+                    mArticle = articleLogic.getArticles();
                 }
                 return mArticle;
             } catch (Exception e) {
@@ -373,8 +373,8 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
             }
             // A failed load returns null and leaves whatever adapter the list already has.
             if (result != null) {
-                HomeListAdapter adapter = new HomeListAdapter(getActivity(),result);
-                plantArcticleListView.setAdapter(adapter);
+                HomeListAdapter articleAdapter = new HomeListAdapter(getActivity(),result);
+                plantArcticleListView.setAdapter(articleAdapter);
             }
         }
     }
@@ -396,8 +396,8 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
                 // Cached after a success; later calls for the same address return the same object
                 // without a network request.
                 if (weatherInfo == null || mForceUpdate || !address.equals(weatherAddress)) {
-                    JWeatherLogic wLogic = new JWeatherLogic();
-                    weatherInfo = wLogic.getWeatherInfo(address);
+                    JWeatherLogic weatherLogic = new JWeatherLogic();
+                    weatherInfo = weatherLogic.getWeatherInfo(address);
                     weatherAddress = address;
                 }
                 return weatherInfo;

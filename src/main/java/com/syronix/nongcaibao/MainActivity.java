@@ -187,8 +187,8 @@ public class MainActivity extends Activity implements LocationListener{
 		protected List<Article> doInBackground(String... params) {
 			List<Article> articles = null;
 			try {
-				ArticleLogic expertLogic = new ArticleLogic();
-				articles = expertLogic.getArticles();
+				ArticleLogic articleLogic = new ArticleLogic();
+				articles = articleLogic.getArticles();
 			} catch (Exception e) {
 				exception = e;
 			}
@@ -207,9 +207,9 @@ public class MainActivity extends Activity implements LocationListener{
 				dialog.show();
 			}
 			if (articles != null) {
-				HomeListAdapter mAdapter = new HomeListAdapter(
+				HomeListAdapter articleAdapter = new HomeListAdapter(
 						MainActivity.this, articles);
-				plantArcticleListView.setAdapter(mAdapter);
+				plantArcticleListView.setAdapter(articleAdapter);
 			}
 		}
 

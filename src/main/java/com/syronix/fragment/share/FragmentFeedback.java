@@ -83,8 +83,8 @@ public class FragmentFeedback extends BaseFragment {
 			// kept for another try.
 			boolean result = false;
 			try {
-				FeedbackLogic userLogic = new FeedbackLogic();
-				userLogic.AddFeedback(params[0]);
+				FeedbackLogic feedbackLogic = new FeedbackLogic();
+				feedbackLogic.AddFeedback(params[0]);
 				result = true;
 			} catch (Exception e) {
 				showErrorMessage(

@@ -67,11 +67,11 @@ public class LoginTask extends AsyncTask<String, R.integer, String> {
      */
     @Override
     protected String doInBackground(String... params) {
-        UserLogic userService = new UserLogic();
+        UserLogic userLogic = new UserLogic();
         mobile = params[0];
         String result = "";
         try {
-            result = userService.login(params[0], params[1], isForFarmer);
+            result = userLogic.login(params[0], params[1], isForFarmer);
         } catch (Exception e) {
             exception = e;
         }
