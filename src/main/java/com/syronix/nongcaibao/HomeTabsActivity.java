@@ -184,8 +184,7 @@ public class HomeTabsActivity extends BaseFragmentActivity implements MainFragme
 		case "public_platform":
 		case "farm_manage":
 		case "farm_credit":
-			Intent intent = null;
-			intent = getPackageManager().getLaunchIntentForPackage(" ");
+			Intent intent = getPackageManager().getLaunchIntentForPackage(" ");
 			if (intent != null)
 				startActivity(intent);
 			else

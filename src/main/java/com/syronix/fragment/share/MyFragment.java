@@ -283,7 +283,7 @@ if(Global.getToken()==null||"".equals(Global.getToken())){
 				// A prefix checked case-insensitively marks a server path, fetched relative to the
 				// base URL.
 				if (imgUrl.toLowerCase().startsWith("/files/photos/")) {// 网络地址
-					new DownloadImageTask((ImageView) photoImageView)
+					new DownloadImageTask(photoImageView)
 							.execute(Global.getJBabseUrl() + imgUrl);
 
 				} else {
