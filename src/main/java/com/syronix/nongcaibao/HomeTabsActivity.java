@@ -198,7 +198,7 @@ public class HomeTabsActivity extends BaseFragmentActivity implements MainFragme
 		Intent intent = getPackageManager().getLaunchIntentForPackage("com.comtop.eim");
 		if(intent!=null)
 		{   
-			intent.addFlags(0x00400000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			startActivity(intent);
 		}
 		else

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syronix.TestHost;
+import com.syronix.fragment.share.MyFragment;
 import com.syronix.logics.UserLogic;
 import com.syronix.nongcaibao.ChangePasswordActivity;
 import com.syronix.nongcaibao.ConfirmPasswordActivity;
@@ -133,7 +134,7 @@ public class AccountTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.btn_login).getVisibility());
 		click(home, R.id.btn_login);
 		IntentForResult login = started(home, LoginActivity.class);
-		assertEquals(100, login.requestCode);
+		assertEquals(MyFragment.ACTION_LOGIN_FROM_MY, login.requestCode);
 
 		logInThrough(login, mobile, "pw1");
 		assertTrue(Global.getToken().matches("[0-9a-f-]{36}"));
@@ -224,7 +225,7 @@ public class AccountTest {
 		HomeTabsActivity home = meTab();
 		click(home, R.id.register_button);
 		IntentForResult register = started(home, RegisterActivity.class);
-		assertEquals(200, register.requestCode);
+		assertEquals(MyFragment.ACTION_REGISTER_FROM_MY, register.requestCode);
 		ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, register.intent).setup();
 		RegisterActivity screen = controller.get();
 
@@ -377,7 +378,7 @@ public class AccountTest {
 		shadowOf(menu).clickFirstItemContainingText("我的咨询");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
-		assertEquals(100, started(home, LoginActivity.class).requestCode);
+		assertEquals(MyFragment.ACTION_LOGIN_FROM_MY, started(home, LoginActivity.class).requestCode);
 	}
 
 	@Test
