@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs (J3–J8) through their screens as the app joins them, against the stand-in. */
+/** Registering, logging in, recovering and changing the password, the profile and feedback through their screens as the app joins them, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
