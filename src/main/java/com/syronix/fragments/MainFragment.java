@@ -196,12 +196,12 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
         expert_consult.setImgResId(R.drawable.home_zx);
         cellModel.add(expert_consult);
 
-        SimpleCellModel traning_center = new SimpleCellModel();
-        traning_center.setName("plant_college");
-        traning_center.setCellType(1);
-        traning_center.setTitleResId(R.string.plant_college);
-        traning_center.setImgResId(R.drawable.home_njzs);
-        cellModel.add(traning_center);
+        SimpleCellModel plant_college = new SimpleCellModel();
+        plant_college.setName("plant_college");
+        plant_college.setCellType(1);
+        plant_college.setTitleResId(R.string.plant_college);
+        plant_college.setImgResId(R.drawable.home_njzs);
+        cellModel.add(plant_college);
 
         SimpleCellModel person_center = new SimpleCellModel();
         person_center.setName("person_center");
@@ -352,11 +352,11 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
         @Override
         protected List<Article> doInBackground(String... params) {
             try {
-                ArticleLogic expertLogic = new ArticleLogic();
+                ArticleLogic articleLogic = new ArticleLogic();
                 if (mArticle == null || mForceUpdate) {
                     // mArticle is written from the background thread and read on the main thread
                     // by the connectivity receiver.
-                    mArticle = expertLogic.getArticles();
+                    mArticle = articleLogic.getArticles();
                 }
                 return mArticle;
             } catch (Exception e) {
@@ -373,8 +373,8 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
             }
             // A failed load returns null and leaves whatever adapter the list already has.
             if (result != null) {
-                HomeListAdapter adapter = new HomeListAdapter(getActivity(),result);
-                plantArcticleListView.setAdapter(adapter);
+                HomeListAdapter articleAdapter = new HomeListAdapter(getActivity(),result);
+                plantArcticleListView.setAdapter(articleAdapter);
             }
         }
     }
@@ -396,8 +396,8 @@ public class MainFragment extends MyFragment implements LocationListener, MyFrag
                 // Cached after a success; later calls for the same address return the same object
                 // without a network request.
                 if (weatherInfo == null || mForceUpdate || !address.equals(weatherAddress)) {
-                    JWeatherLogic wLogic = new JWeatherLogic();
-                    weatherInfo = wLogic.getWeatherInfo(address);
+                    JWeatherLogic weatherLogic = new JWeatherLogic();
+                    weatherInfo = weatherLogic.getWeatherInfo(address);
                     weatherAddress = address;
                 }
                 return weatherInfo;

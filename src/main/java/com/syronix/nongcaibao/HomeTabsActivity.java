@@ -184,8 +184,7 @@ public class HomeTabsActivity extends BaseFragmentActivity implements MainFragme
 		case "public_platform":
 		case "farm_manage":
 		case "farm_credit":
-			Intent intent = null;
-			intent = getPackageManager().getLaunchIntentForPackage(" ");
+			Intent intent = getPackageManager().getLaunchIntentForPackage(" ");
 			if (intent != null)
 				startActivity(intent);
 			else
@@ -199,7 +198,7 @@ public class HomeTabsActivity extends BaseFragmentActivity implements MainFragme
 		Intent intent = getPackageManager().getLaunchIntentForPackage("com.comtop.eim");
 		if(intent!=null)
 		{   
-			intent.addFlags(0x00400000);
+			intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			startActivity(intent);
 		}
 		else
