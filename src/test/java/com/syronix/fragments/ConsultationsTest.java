@@ -69,8 +69,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Consultations through their screens: apply with photos (J12), read (J13), follow up and resolve
- * (J14), praise (J15), store (J16), my consultations (J17), my favourites (J18), and the shared
+ * Consultations through their screens: apply with photos, read, follow up and resolve, praise,
+ * store, my consultations, my favourites, and the shared
  * library's list and detail shown by a host of their own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -176,7 +176,7 @@ public class ConsultationsTest {
 		return next(home, type);
 	}
 
-	// ---------- J12 ----------
+	// ---------- apply ----------
 
 	@Test
 	public void applyWithPhotosFromTheRoomShowsInTheRoomAndTheDetail() throws Exception {
@@ -210,7 +210,7 @@ public class ConsultationsTest {
 		ViewGroup images = (ViewGroup) detail.findViewById(R.id.image_list);
 		assertEquals(2, images.getChildCount());
 
-		// J13: a thumbnail opens the image full size
+		// a thumbnail opens the image full size
 		images.getChildAt(0).performClick();
 		ImageView big = (ImageView) next(detail, ImageViewActivity.class).findViewById(R.id.image_view);
 		TestHost.await(() -> ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth() == 40);
@@ -271,7 +271,7 @@ public class ConsultationsTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	// ---------- J13 ----------
+	// ---------- read ----------
 
 	@Test
 	public void readAConsultationWithItsAnswersFromTheRoom() {
@@ -299,7 +299,7 @@ public class ConsultationsTest {
 		assertEquals(praised, text(detail, R.id.praise_count1));
 	}
 
-	// ---------- J14 ----------
+	// ---------- follow up and resolve ----------
 
 	@Test
 	public void askAFollowUpWithAPhotoThenMarkResolved() throws Exception {
@@ -337,7 +337,7 @@ public class ConsultationsTest {
 		assertEquals(Integer.valueOf(1), fetched(id).getStatus());
 	}
 
-	// ---------- J15, J16 ----------
+	// ---------- praise, store ----------
 
 	interface Count {
 		int of(Consultation c);
@@ -384,7 +384,7 @@ public class ConsultationsTest {
 				R.drawable.zs_shoucang_dj, R.drawable.zs_shoucang, Consultation::getStoreCount);
 	}
 
-	// ---------- J17, J18 ----------
+	// ---------- my consultations, my favourites ----------
 
 	private static ListView shown(Activity a) {
 		return (ListView) a.findViewById(R.id.list_view);
