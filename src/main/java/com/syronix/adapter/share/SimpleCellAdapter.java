@@ -131,24 +131,24 @@ public class SimpleCellAdapter extends BaseAdapter {
 				second_title_view.setVisibility(View.GONE);
 				third_title_view.setVisibility(View.GONE);
 			}
-			// 3 is CELL_SPERATOR. A row that is first in the list or follows a separator gets a
+			// A row that is first in the list or follows a separator gets a
 			// top divider. A row that is last or precedes a separator gets a full bottom divider;
 			// otherwise it gets a short one. For example, a lone row between two separators gets
 			// both top and bottom dividers.
 			int bkResId = R.drawable.d_cell_bk_bottom_short_divider;
 			// The position checks come before the neighbour lookups, so index -1 and index size
 			// are never read.
-			if (position == 0 || data.get(position - 1).getCellType() == 3) {
+			if (position == 0 || data.get(position - 1).getCellType() == SimpleCellModel.CELL_SPERATOR) {
 				// 下一个是空白
 				if (position == data.size() - 1
-						|| data.get(position + 1).getCellType() == 3) {
+						|| data.get(position + 1).getCellType() == SimpleCellModel.CELL_SPERATOR) {
 					bkResId = R.drawable.d_cell_bk_top_bottom_divider;
 				} else {
 					bkResId = R.drawable.d_cell_bk_top_short_bottom_divider;
 				}
 			} else {
 				if (position == data.size() - 1
-						|| data.get(position + 1).getCellType() == 3) {
+						|| data.get(position + 1).getCellType() == SimpleCellModel.CELL_SPERATOR) {
 					bkResId = R.drawable.d_cell_bk_bottom_divider;
 				} else {
 					bkResId = R.drawable.d_cell_bk_bottom_short_divider;

@@ -6,8 +6,7 @@ package com.syronix.adapter.share;
  */
 public class SimpleCellModel {
 	/**
-	 * Row kinds read by SimpleCellAdapter.getView. The separator must stay 3, because the adapter
-	 * also compares against the literal 3 when choosing backgrounds.
+	 * Row kinds read by SimpleCellAdapter.getView.
 	 */
 	public static final int CELL_IMG_TITLE = 0;
 	public static final int CELL_IMG_TITLE_INDICATOR = 1;
