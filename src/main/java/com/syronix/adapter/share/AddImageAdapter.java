@@ -97,7 +97,7 @@ public class AddImageAdapter extends BaseAdapter {
 			// example, at 1080 px wide and density 3: (1080 - 114) / 4 = 241, and 241 - 18 = 223.
 			imageView.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
-					(int) ((screenSize.x - dipToPx(38)) / 4 - dipToPx(6))));
+					(screenSize.x - dipToPx(38)) / 4 - dipToPx(6)));
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -120,14 +120,13 @@ public class AddImageAdapter extends BaseAdapter {
 					(screenSize.x - dipToPx(38)) / 4));
 			ImageManager2.from(context).displayImage(imageView,
 					item.getThumbnailPath(), R.drawable.icon_xj, 200, 200);
-			ImageButton imageButon = (ImageButton) convertView
+			ImageButton deleteButton = (ImageButton) convertView
 					.findViewById(R.id.image_delete_button);
-			final int currPosition = position;
-			imageButon.setOnClickListener(new View.OnClickListener() {
+			deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (null != onAddImageAdapterListener) {
-						onAddImageAdapterListener.DeleteClicked(currPosition,
+						onAddImageAdapterListener.DeleteClicked(position,
 								item);
 					}
 				}
