@@ -127,7 +127,6 @@ public class DiagnoseRoomAdapter extends BaseAdapter {
 			TextView worktime = (TextView)view.findViewById(R.id.work_time);
 			TextView profession = (TextView)view.findViewById(R.id.expert_mastery);
 			TextView field = (TextView)view.findViewById(R.id.expert_fields);
-			ImageView view1 = (ImageView)view.findViewById(R.id.expert_image_view);
 			
 			if (expert != null) {
 				expertName.setText(expert.getName());
@@ -305,17 +304,17 @@ public class DiagnoseRoomAdapter extends BaseAdapter {
 
 	        protected Bitmap doInBackground(String... urls) {
 	            String urldisplay = urls[0];
-	            Bitmap mIcon11 = null;
+	            Bitmap bitmap = null;
 	            try {
 	                // Any failure here, from a bad URL, the network or decoding, is logged and
 	                // leaves the result null.
 	                InputStream in = new URL(urldisplay).openStream();
-	                mIcon11 = BitmapFactory.decodeStream(in);
+	                bitmap = BitmapFactory.decodeStream(in);
 	                in.close();
 	            } catch (Exception e) {
 	                e.printStackTrace();
 	            }
-	            return mIcon11;
+	            return bitmap;
 	        }
 
 	        protected void onPostExecute(Bitmap result) {

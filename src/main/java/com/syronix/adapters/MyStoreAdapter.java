@@ -38,15 +38,15 @@ public class MyStoreAdapter extends BaseAdapter {
 		public void StoreClicked(Consultation consultation);
 	}
 	
-	private OnMyStoreAdapterListener onOnMyStoreAdapterListener;
+	private OnMyStoreAdapterListener onMyStoreAdapterListener;
 	
 	public OnMyStoreAdapterListener getOnMyStoreAdapterListener() {
-		return onOnMyStoreAdapterListener;
+		return onMyStoreAdapterListener;
 	}
 
 	public void setOnMyStoreAdapterListener( 
-			OnMyStoreAdapterListener onOnMyStoreAdapterListener) {
-		this.onOnMyStoreAdapterListener = onOnMyStoreAdapterListener;
+			OnMyStoreAdapterListener onMyStoreAdapterListener) {
+		this.onMyStoreAdapterListener = onMyStoreAdapterListener;
 	}
 
 	private Context context;
@@ -110,8 +110,8 @@ public class MyStoreAdapter extends BaseAdapter {
 				// The click position indexes item.getImages(), the list given to the image
 				// adapter.
 				List<Image> images = item.getImages();
-				if (onOnMyStoreAdapterListener != null)
-					onOnMyStoreAdapterListener.ImageClicked(images.get(position));
+				if (onMyStoreAdapterListener != null)
+					onMyStoreAdapterListener.ImageClicked(images.get(position));
 			}
 			
 		});
@@ -133,8 +133,8 @@ public class MyStoreAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The listener runs first, then the toggle, which here runs whether or not a user
 				// is logged in.
-				if (onOnMyStoreAdapterListener != null)
-					onOnMyStoreAdapterListener.PraiseClicked(item);
+				if (onMyStoreAdapterListener != null)
+					onMyStoreAdapterListener.PraiseClicked(item);
 				
 				if (ps.getPraiseFlag()) {
 					// 点赞 --> 未点赞
@@ -160,8 +160,8 @@ public class MyStoreAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if (onOnMyStoreAdapterListener != null)
-					onOnMyStoreAdapterListener.StoreClicked(item);
+				if (onMyStoreAdapterListener != null)
+					onMyStoreAdapterListener.StoreClicked(item);
 				
 				if (ps.getStoreFlag()) {
 					// 收藏 --> 未收藏
@@ -184,8 +184,8 @@ public class MyStoreAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				if (onOnMyStoreAdapterListener != null)
-					onOnMyStoreAdapterListener.ConsultationClicked(item);
+				if (onMyStoreAdapterListener != null)
+					onMyStoreAdapterListener.ConsultationClicked(item);
 			}
 		});
 		
