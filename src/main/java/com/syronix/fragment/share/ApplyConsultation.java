@@ -58,7 +58,7 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
     private ImageButton mBtnBack;
     private String   expertId;
     private String   titleName;
-    private String   id_2;
+    private String   consultationId;
     private String   userId;
 	private ArrayList<ImageInfo> images;
 	private int      from;
@@ -117,10 +117,10 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
         	expertId = getArguments().getString("expertId");
         	titleName = getResources().getString(R.string.consulting);
         } else if( from == 1 ){
-        	id_2 = getArguments().getString("id");
+        	consultationId = getArguments().getString("id");
         	titleName = getResources().getString(R.string.append_ask);
         } else {
-        	id_2 = getArguments().getString("id");
+        	consultationId = getArguments().getString("id");
         	titleName = getResources().getString(R.string.replyask);
         }
         
@@ -388,7 +388,7 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
 			 
 			 try {
 				 ConsultationLogic logic = new ConsultationLogic();
-				 logic.appendAskQuestion( id_2, answers[0] );
+				 logic.appendAskQuestion( consultationId, answers[0] );
 				 return answers[0];
 			 } catch( SecurityException sex ) {
 				 failedByToken = true;
@@ -426,7 +426,7 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
 			 
 			 try {
 				 ConsultationLogic logic = new ConsultationLogic();
-				 logic.replayByExpert(  id_2, answers[0] );
+				 logic.replayByExpert(  consultationId, answers[0] );
 				 return answers[0];
 			 } catch( SecurityException sex ) {
 				 failedByToken = true;
@@ -513,10 +513,10 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
 				e.printStackTrace();
 			} 
 			String path = FileUtils.rotateImage( rotate, params[1] );
-			ArrayList<String> retuPaths = new ArrayList<String>();
-			retuPaths.add( params[0] );
-			retuPaths.add( path );
-			return retuPaths;
+			ArrayList<String> paths = new ArrayList<String>();
+			paths.add( params[0] );
+			paths.add( path );
+			return paths;
 		}
 
 	}
