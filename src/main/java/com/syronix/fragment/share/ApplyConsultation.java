@@ -502,7 +502,7 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
 				case ExifInterface.ORIENTATION_TRANSPOSE:
 					rotate = 270;
 					break;
-				case 0:
+				case ExifInterface.ORIENTATION_UNDEFINED:
 					rotate = 0;
 					break;
 				default:
