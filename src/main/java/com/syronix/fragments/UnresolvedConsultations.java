@@ -26,22 +26,22 @@ public class UnresolvedConsultations extends ConsultationList {
         setCallback(new FarmerConsultationAdapter.OnConsultationAdapterListener() {
             @Override
             public void ConsultationClicked(Consultation consultation) {
-                Intent accountModifyIntent = new Intent(getActivity(), ConsultationDetailActivity.class);
-                accountModifyIntent.putExtra("id", consultation.getId());
-                accountModifyIntent.putExtra("from", 1);
-                accountModifyIntent.putExtra("name", consultation.getExpertName());
+                Intent intent = new Intent(getActivity(), ConsultationDetailActivity.class);
+                intent.putExtra("id", consultation.getId());
+                intent.putExtra("from", 1);
+                intent.putExtra("name", consultation.getExpertName());
                 // The result comes back to the host activity's onActivityResult with request code
                 // 0, not to this fragment.
-                getActivity().startActivityForResult(accountModifyIntent, 0);
+                getActivity().startActivityForResult(intent, 0);
             }
 
             @Override
             public void ImageClicked(Image image) {
-                Intent accountModifyIntent = new Intent(getActivity(), ImageViewActivity.class);
+                Intent intent = new Intent(getActivity(), ImageViewActivity.class);
                 // The image path is appended directly to the base URL, with no separator added.
-                accountModifyIntent.putExtra("url", Global.getJBabseUrl() +
+                intent.putExtra("url", Global.getJBabseUrl() +
                         image.getPath());
-                getActivity().startActivity(accountModifyIntent);
+                getActivity().startActivity(intent);
             }
 
             @Override
@@ -74,8 +74,8 @@ public class UnresolvedConsultations extends ConsultationList {
             Integer status = 0;
             try {
                 String consultationId = params[0];
-                JConsultationLogic consulationLogic = new JConsultationLogic();
-                status = consulationLogic.store(consultationId);
+                JConsultationLogic logic = new JConsultationLogic();
+                status = logic.store(consultationId);
             } catch (Exception e) {
                 showErrorMessage(e.getMessage(), e);
             }
@@ -92,8 +92,8 @@ public class UnresolvedConsultations extends ConsultationList {
             try {
                 String consultationId = params[0];
                 String expertId = params[1];
-                JConsultationLogic service = new JConsultationLogic();
-                status =  service.praise(consultationId, expertId);
+                JConsultationLogic logic = new JConsultationLogic();
+                status =  logic.praise(consultationId, expertId);
             } catch (Exception e) {
                 showErrorMessage(e.getMessage(), e);
             }

@@ -91,7 +91,7 @@ public class ConsultationDetail extends BaseFragment implements ConsultationAnsw
 		appendAskButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// callback stays null when the host activity does not implement the listener, and
 				// then the tap does nothing.
 				if(callback!=null){
@@ -101,8 +101,8 @@ public class ConsultationDetail extends BaseFragment implements ConsultationAnsw
 			}
 		});
 
-		Button resovleButton = (Button)v.findViewById(R.id.resolved_button);
-		resovleButton.setOnClickListener(new View.OnClickListener() {
+		Button resolveButton = (Button)v.findViewById(R.id.resolved_button);
+		resolveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The "id" argument is the consultation id that every task in this class uses.

@@ -41,7 +41,7 @@ public class FragmentConsultationList extends BaseFragment {
 	
 	private FrameLayout allButton;
 	private FrameLayout resolvedButton;
-	private FrameLayout unresolvedButtom;
+	private FrameLayout unresolvedButton;
 
 	private ConsultationAdapter.OnConsultationAdapterListener callback;
 	protected Date lastRefereshTime;	// 最后一次刷新数据时间
@@ -81,14 +81,14 @@ public class FragmentConsultationList extends BaseFragment {
 
 		allButton = (FrameLayout)v.findViewById(R.id.all_button);
 		allButton.setClickable(true);
-		// This listener refers to resolvedButton and unresolvedButtom, which are assigned further
+		// This listener refers to resolvedButton and unresolvedButton, which are assigned further
 		// down. That works because a click can only arrive after onCreateView has returned.
 		allButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				allButton.setSelected(true);
 				resolvedButton.setSelected(false);
-				unresolvedButtom.setSelected(false);
+				unresolvedButton.setSelected(false);
 				filter = 2;
 				getConsultationList(filter);
 			}
@@ -102,20 +102,20 @@ public class FragmentConsultationList extends BaseFragment {
 			public void onClick(View v) {
 				allButton.setSelected(false);
 				resolvedButton.setSelected(true);
-				unresolvedButtom.setSelected(false);
+				unresolvedButton.setSelected(false);
 				filter = 1;
 				getConsultationList(filter);
 			}
 		});
 
-		unresolvedButtom = (FrameLayout)v.findViewById(R.id.unresolved_button);
-		unresolvedButtom.setClickable(true);
-		unresolvedButtom.setOnClickListener(new View.OnClickListener() {
+		unresolvedButton = (FrameLayout)v.findViewById(R.id.unresolved_button);
+		unresolvedButton.setClickable(true);
+		unresolvedButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				allButton.setSelected(false);
 				resolvedButton.setSelected(false);
-				unresolvedButtom.setSelected(true);
+				unresolvedButton.setSelected(true);
 				filter = 0;
 				getConsultationList(filter);
 			}
