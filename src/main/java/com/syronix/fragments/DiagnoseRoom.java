@@ -96,7 +96,7 @@ public class DiagnoseRoom extends BaseFragment {
 						ApplyConsultationActivity.class);
 				intent.putExtra("expertId", expert.getId());
 				getActivity().startActivityForResult(intent,
-						1);
+						MyFragment.ACTION_RELOAD);
 			}
 
 			@Override
