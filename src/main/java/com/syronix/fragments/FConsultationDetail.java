@@ -121,12 +121,12 @@ public class FConsultationDetail extends BaseFragment
 			@Override
 			public void onClick(View v) {
 				ConsultationStateSetingTask task = new ConsultationStateSetingTask();
-				task.execute(new String[] { getArguments().getString("id") });
+				task.execute(getArguments().getString("id"));
 			}
 		});
 
 		ConsultationOperationTask task = new ConsultationOperationTask();
-		task.execute(new String[] { getArguments().getString("id") });
+		task.execute(getArguments().getString("id"));
 
 		return view;
 	}
@@ -138,7 +138,7 @@ public class FConsultationDetail extends BaseFragment
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			ConsultationOperationTask task = new ConsultationOperationTask();
-			task.execute(new String[] { getArguments().getString("id") });
+			task.execute(getArguments().getString("id"));
 		}
 	}
 
@@ -275,7 +275,7 @@ public class FConsultationDetail extends BaseFragment
 						// has no onPostExecute, so the server's reply never corrects the count.
 						// Example: count 5, not praised; a click shows 6 with the filled icon, and
 						// a second click shows 5 again.
-						praiseT.execute(new String[] { cid, result.getExpertId() });
+						praiseT.execute(cid, result.getExpertId());
 
 						if (ps.getPraiseFlag()) {
 							praiseButton.setBackgroundResource(R.drawable.zs_dianzan);
@@ -318,7 +318,7 @@ public class FConsultationDetail extends BaseFragment
 					if (Global.getLoginUser() != null) {
 						String cid = result.getId();
 						StoreTask storeT = new StoreTask();
-						storeT.execute(new String[] { cid });
+						storeT.execute(cid);
 						// Same local toggle as praise: flag flipped, count moved by one, icon
 						// swapped.
 						if (ps.getStoreFlag()) {
