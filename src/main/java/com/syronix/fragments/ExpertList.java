@@ -425,9 +425,9 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
             filterExpert();
 
         }else{
-            List<Species> tem = species.getChildren();
-            if(tem != null && tem.size() >0){
-                SimpleSpeciesAdapter adapter = new SimpleSpeciesAdapter(getActivity(), tem);
+            List<Species> children = species.getChildren();
+            if(children != null && children.size() >0){
+                SimpleSpeciesAdapter adapter = new SimpleSpeciesAdapter(getActivity(), children);
                 adapter.setIsSecondList(true);
                 adapter.setOnItemSelectionlistener(this);
                 speciesList2.setAdapter(adapter);
@@ -565,16 +565,16 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
 
         @Override
         protected List<Mastery> doInBackground(String... params) {
-            List<Mastery> masterieList = null;
+            List<Mastery> result = null;
             try {
                 JMasteryLogic logic = new JMasteryLogic();
-                masterieList = logic.getMasteryList();
+                result = logic.getMasteryList();
 
             } catch (Exception e) {
                 showErrorMessage(getResources().getString(R.string.fail_fetch_mastery), e);
             }
 
-            return masterieList;
+            return result;
         }
 
         @Override
@@ -609,8 +609,8 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
         // The host activity must be a BaseFragmentActivity that also implements
         // OnBackPressedListener, or these casts throw. Back handling is set back to the activity
         // itself once this fragment is gone.
-        BaseFragmentActivity.OnBackPressedListener temListener = (BaseFragmentActivity.OnBackPressedListener)getActivity();
+        BaseFragmentActivity.OnBackPressedListener listener = (BaseFragmentActivity.OnBackPressedListener)getActivity();
         BaseFragmentActivity activity = (BaseFragmentActivity)(getActivity());
-        activity.setOnBackPressedListener(temListener);
+        activity.setOnBackPressedListener(listener);
     }
 }

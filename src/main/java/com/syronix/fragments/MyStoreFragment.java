@@ -87,26 +87,26 @@ public class MyStoreFragment extends com.syronix.fragment.share.BaseFragment {
 			}
 
 			@Override
-			public void PraiseClicked(Consultation csltn) {
-				String consultationId = csltn.getId();
+			public void PraiseClicked(Consultation consultation) {
+				String consultationId = consultation.getId();
 				// PraiseTask reads its parameters by position: the consultation id, then the
 				// expert id.
-				new PraiseTask().execute(consultationId, csltn.getExpertId());
+				new PraiseTask().execute(consultationId, consultation.getExpertId());
 
 			}
 
 			@Override
-			public void StoreClicked(Consultation csltn) {
-				String consultationId = csltn.getId();
+			public void StoreClicked(Consultation consultation) {
+				String consultationId = consultation.getId();
 				new StoreTask().execute(consultationId);
 
 			}
 
 			@Override
-			public void ConsultationClicked(Consultation csltn) {
+			public void ConsultationClicked(Consultation consultation) {
 				Intent intent = new Intent(getActivity(), ConsultationDetailActivity.class);
-				intent.putExtra("id", csltn.getId());
-				intent.putExtra("name", csltn.getExpertName());
+				intent.putExtra("id", consultation.getId());
+				intent.putExtra("name", consultation.getExpertName());
 				// The detail screen is started with request code 1, and its result goes to the
 				// activity.
 				getActivity().startActivityForResult(intent, 1);

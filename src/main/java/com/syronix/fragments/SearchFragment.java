@@ -211,30 +211,30 @@ public class SearchFragment extends BaseFragment implements ListViewWithNoItemCl
 				experts.clear();
 				subjects.clear();
 				if (result.size() > 0) {
-					for (SearchItem si : result) {
+					for (SearchItem item : result) {
 						// Type "1" marks an expert. Every other type, null included, is shown as a
 						// subject.
-						if ("1".equals(si.getType())) {
-							Expert e = new Expert();
-							e.setFields(si.getFields());
-							e.setId(si.getId());
-							e.setMastery(si.getMastery());
-							e.setName(si.getName());
-							e.setWorkTime(si.getWorkTime());
-							e.setPersonalImg(si.getPersonalImg());
+						if ("1".equals(item.getType())) {
+							Expert expert = new Expert();
+							expert.setFields(item.getFields());
+							expert.setId(item.getId());
+							expert.setMastery(item.getMastery());
+							expert.setName(item.getName());
+							expert.setWorkTime(item.getWorkTime());
+							expert.setPersonalImg(item.getPersonalImg());
 							
-							double endLat = si.getLat();
-							double endLng = si.getLng();
+							double endLat = item.getLat();
+							double endLng = item.getLng();
 							
 							if (SyronixApplicatoin.location != null) {
 								Location.distanceBetween(SyronixApplicatoin.location.getLatitude(),
 										SyronixApplicatoin.location.getLongitude(), endLat, endLng, results);
-								e.setDistance(results[0]);
+								expert.setDistance(results[0]);
 							}
 							
-							experts.add(e);
+							experts.add(expert);
 						} else {
-							subjects.add(si);
+							subjects.add(item);
 						}
 					}
 					
