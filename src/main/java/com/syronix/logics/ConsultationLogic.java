@@ -11,9 +11,9 @@ public class ConsultationLogic {
 	/**
 	 * This lookup passes no token, unlike the other calls in this class.
 	 */
-	public List<Consultation> getConsultations(String id,String customsId) throws Exception {
+	public List<Consultation> getConsultations(String expertId,String userId) throws Exception {
 		ConsultationProvider consultationProvider = new ConsultationProvider();
-		List<Consultation> consultations = consultationProvider.getConsultations(id, customsId);
+		List<Consultation> consultations = consultationProvider.getConsultations(expertId, userId);
 		return consultations;
 	}
 

@@ -11,25 +11,25 @@ public class ExpertLogic {
 	 */
 	public List<Expert> getExperts() throws Exception {
 		ExpertProvider expertProvider = new ExpertProvider();
-		List<Expert> expers = expertProvider.getExperts();
-		return expers;
+		List<Expert> experts = expertProvider.getExperts();
+		return experts;
 	}
 
 	public List<Expert> getExpertsBySpeciesId(String id) throws Exception {
 		ExpertProvider expertProvider = new ExpertProvider();
-		List<Expert> expers = expertProvider.getExpertsBySpeciesId(id);
-		return expers;
+		List<Expert> experts = expertProvider.getExpertsBySpeciesId(id);
+		return experts;
 	}
 
 	public List<Expert> getExpertsByMasteryId(String id) throws Exception {
 		ExpertProvider expertProvider = new ExpertProvider();
-		List<Expert> expers = expertProvider.getExpertsByMasteryId(id);
-		return expers;
+		List<Expert> experts = expertProvider.getExpertsByMasteryId(id);
+		return experts;
 	}
 
-	public Expert getExpert(String userId) throws Exception{
+	public Expert getExpert(String expertId) throws Exception{
 		ExpertProvider expertProvider = new ExpertProvider();
-		Expert expert = expertProvider.getExpert(userId);
+		Expert expert = expertProvider.getExpert(expertId);
 		return expert;
 	}
 

@@ -20,10 +20,10 @@ public class JConsultationLogic {
 	 * With no logged-in user the userId is sent as "" instead of null. The returned flag comes
 	 * straight from the provider.
 	 */
-	public int praise(String resultid, String expertid) throws Exception {
+	public int praise(String consultationId, String expertid) throws Exception {
 		JConsultationProvider consultationProvider = new JConsultationProvider();
 		Praise praise = new Praise();
-		praise.setConsultationId(resultid);
+		praise.setConsultationId(consultationId);
 		praise.setExpertId(expertid);
 		if(Global.getLoginUser() != null) {
 			praise.setUserId(Global.getLoginUser().getId());
@@ -38,10 +38,10 @@ public class JConsultationLogic {
 	/**
 	 * Same user handling as praise: "" when nobody is logged in.
 	 */
-	public int store(String resultid) throws Exception {
+	public int store(String consultationId) throws Exception {
 		JConsultationProvider consultationProvider = new JConsultationProvider();
 		Store store = new Store();
-		store.setConsultationId(resultid);
+		store.setConsultationId(consultationId);
 		if(Global.getLoginUser() != null) {
 			store.setUserId(Global.getLoginUser().getId());
 		} else {
@@ -61,8 +61,8 @@ public class JConsultationLogic {
 			userid = Global.getLoginUser().getId();
 		}
 		JConsultationProvider consultationProvider = new JConsultationProvider();
-		Consultation Consultation = consultationProvider.getConsultation(id,userid,Global.getToken());
+		Consultation consultation = consultationProvider.getConsultation(id,userid,Global.getToken());
 
-		return Consultation;
+		return consultation;
 	}
 }
