@@ -103,11 +103,11 @@ public class SyronixIOSInfoDialog extends BaseDialog {
 			if (titleheight==0) {
 				titleheight = mTitleTextView.getHeight();
 			}
-			int hight= FrameLayout.LayoutParams.WRAP_CONTENT;
+			int height= FrameLayout.LayoutParams.WRAP_CONTENT;
 			// Past half the screen height, the window takes 80% of it. For example, on a
 			// 1920-pixel-high screen the threshold is 960 and the height becomes 1536.
 			if (cntHeight+titleheight>(dm.heightPixels>>1)){
-				hight=(int)(dm.heightPixels * 0.8);
+				height=(int)(dm.heightPixels * 0.8);
 			}
 			if (cntWidth==0){
 				// cntView must be set through setContentView before the window first gains focus.
@@ -122,7 +122,7 @@ public class SyronixIOSInfoDialog extends BaseDialog {
 			else{
 				if (width>dm.widthPixels * 0.9 ) width=(int)(dm.widthPixels * 0.9);
 			}
-			getWindow().setLayout(width, hight);
+			getWindow().setLayout(width, height);
 		}
 		
 	}

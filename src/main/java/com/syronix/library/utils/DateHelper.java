@@ -31,20 +31,20 @@ public class DateHelper {
 		}
 		Date d = null;
 
-		ArrayList<String> Dateformats = new ArrayList<String>();
+		ArrayList<String> dateFormats = new ArrayList<String>();
 		if(dateformat != null){
-			Dateformats.add(dateformat);
+			dateFormats.add(dateformat);
 		}
 		// Fallbacks run from most to least specific, because parse() accepts a matching prefix.
 		// "yyyy-MM-dd" tried first on a full timestamp would succeed and drop the time.
-		Dateformats.add(DATA_FORMAT_YMD_2);
-		Dateformats.add(DATA_FORMAT_YMD_1);
-		Dateformats.add(DATA_FORMAT_YMD_3);
-		Dateformats.add(DATA_FORMAT_YMDHMS);
-		Dateformats.add(DATA_FORMAT_YMDHM);
-		Dateformats.add(DATA_FORMAT_YMD);
+		dateFormats.add(DATA_FORMAT_YMD_2);
+		dateFormats.add(DATA_FORMAT_YMD_1);
+		dateFormats.add(DATA_FORMAT_YMD_3);
+		dateFormats.add(DATA_FORMAT_YMDHMS);
+		dateFormats.add(DATA_FORMAT_YMDHM);
+		dateFormats.add(DATA_FORMAT_YMD);
 		
-		for(String string : Dateformats){
+		for(String string : dateFormats){
 			try {
 		        SimpleDateFormat sdf = new SimpleDateFormat(string);
 		        d = sdf.parse(dataString);

@@ -66,9 +66,9 @@ public class CommonUtils {
 			// 2000x1000 into 800x800 gives min(0.4, 0.8) = 0.4, so 800x400.
 			float sx = (float) DstWidth / srcWidth;
 			float sy = (float) DstHeight / srcHeight;
-			float args = sx > sy ? sy : sx;// 如果需要保持一定的比例缩放图像，你可以只指定这两个因子中的一个
+			float scale = sx > sy ? sy : sx;// 如果需要保持一定的比例缩放图像，你可以只指定这两个因子中的一个
 			Matrix matrix = new Matrix();
-			matrix.postScale(args, args); // 将画布按固定比例压缩
+			matrix.postScale(scale, scale); // 将画布按固定比例压缩
 			rBitmap = Bitmap.createBitmap(bmp, 0, 0, srcWidth, srcHeight, matrix, true);
 		}
 		return rBitmap;
@@ -93,9 +93,9 @@ public class CommonUtils {
 
 			float sx = (float) DstWidth / srcWidth;
 			float sy = (float) DstHeight / srcHeight;
-			float args = sx > sy ? sy : sx;// 如果需要保持一定的比例缩放图像，你可以只指定这两个因子中的一个
+			float scale = sx > sy ? sy : sx;// 如果需要保持一定的比例缩放图像，你可以只指定这两个因子中的一个
 			Matrix matrix = new Matrix();
-			matrix.postScale(args, args); // 将画布按固定比例压缩
+			matrix.postScale(scale, scale); // 将画布按固定比例压缩
 			if (angle != 0) {
 				matrix.postRotate(angle); // 将画布旋转指定角度
 			}

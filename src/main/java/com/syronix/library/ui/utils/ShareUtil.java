@@ -74,9 +74,9 @@ public class ShareUtil {
 
 					// Scales to 100 pixels wide and keeps the aspect ratio, so 400x300 becomes
 					// 100x75. A null decode throws here and is swallowed by the catch.
-					float rant = (float) (100.0 / bmp.getWidth());
+					float scale = (float) (100.0 / bmp.getWidth());
 					Bitmap bitmap = Bitmap.createScaledBitmap(bmp, 100,
-							(int) (bmp.getHeight() * rant), true);
+							(int) (bmp.getHeight() * scale), true);
 					WeixinUtils.sendWebToWeixin(activity, title, desc, url, bitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -95,9 +95,9 @@ public class ShareUtil {
 					Bitmap bmp = BitmapFactory.decodeStream(in);
 					in.close();
 
-					float rant = (float) (100.0 / bmp.getWidth());
+					float scale = (float) (100.0 / bmp.getWidth());
 					Bitmap bitmap = Bitmap.createScaledBitmap(bmp, 100,
-							(int) (bmp.getHeight() * rant), true);
+							(int) (bmp.getHeight() * scale), true);
 					WeixinUtils.sendWebToWeixinCircle(activity, title, desc, url, bitmap);
 				} catch (Exception e) {
 					e.printStackTrace();
