@@ -29,7 +29,7 @@ public class Global {
 			JSONHelper jsonHelper = new JSONHelper();
 			userSt =  jsonHelper.toJSON(Global.loginUser);
 		}
-		SharedPreferences.Editor editor = Global.perferences.edit();
+		SharedPreferences.Editor editor = Global.preferences.edit();
 		editor.putString("Login_User_Info", userSt);
 		editor.commit();
 	}
@@ -43,13 +43,13 @@ public class Global {
 
 	/* 	 初始化程序*/
 	public static void loadAppInformation(Context context){
-		perferences = PreferenceManager.getDefaultSharedPreferences(context) ;
+		preferences = PreferenceManager.getDefaultSharedPreferences(context) ;
 		/*  token数据  */
-		token   = perferences.getString("User_Token", "");
+		token   = preferences.getString("User_Token", "");
 		/*  device Id */
 		deviceId = DeviceUtils.getDeviceId(context);
 
-		String loginUserSt = perferences.getString("Login_User_Info", "");
+		String loginUserSt = preferences.getString("Login_User_Info", "");
 		if(!"".equals(loginUserSt)) {
 			JSONHelper jsonHelper = new JSONHelper();
 			try {
@@ -58,7 +58,7 @@ public class Global {
 			}
 		}
 	}
-	private static SharedPreferences perferences ;
+	private static SharedPreferences preferences ;
 
 	private static String baseUrl = "http://203.0.113.10:7003";
 	private static String jBaseUrl = "http://203.0.113.10:7007/app/";
@@ -87,7 +87,7 @@ public class Global {
 	public static void setToken(String token) {
 		Global.token = token;
 		//写入本地缓存。
-		SharedPreferences.Editor editor = Global.perferences.edit();
+		SharedPreferences.Editor editor = Global.preferences.edit();
 		editor.putString("User_Token", token);
 		editor.commit();
 	}

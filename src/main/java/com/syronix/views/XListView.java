@@ -29,7 +29,7 @@ public class XListView extends ListView {
 	}
 
 	/* 拉动阻尼 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	/* 上拉超过此距离（像素）松手即加载更多 */
 	private static final int PULL_LOAD_MORE_DELTA = 50;
 
@@ -150,13 +150,13 @@ public class XListView extends ListView {
 			lastY = ev.getRawY();
 			if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
 					&& (getHeaderHeight() > 0 || deltaY > 0)) {
-				setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RADIO));
+				setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RATIO));
 				setHeaderState(getHeaderHeight() > headerContentHeight ? STATE_READY : STATE_NORMAL);
 				setSelection(0);
 			} else if (pullLoadEnable && !loadingMore
 					&& getLastVisiblePosition() == getCount() - 1
 					&& (footerPull > 0 || deltaY < 0)) {
-				footerPull = Math.max(0, footerPull - deltaY / OFFSET_RADIO);
+				footerPull = Math.max(0, footerPull - deltaY / OFFSET_RATIO);
 				setFooterState(footerPull > PULL_LOAD_MORE_DELTA ? STATE_READY : STATE_NORMAL);
 			}
 			break;
