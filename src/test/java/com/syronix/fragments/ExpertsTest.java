@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The experts' jobs through their screens: browse, search and the diagnose room. */
+/** Experts through their screens: browse, search and the diagnose room. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertsTest {
 
