@@ -38,7 +38,7 @@ public class ConsultationDetail extends BaseFragment implements ConsultationAnsw
 	 * is tapped.
 	 */
 	public interface OnConsultationDetailListener{
-		void AskQuestionClicked(String consultatinId);
+		void AskQuestionClicked(String consultationId);
 	}
 	
 	private LinearLayoutForListView image_list;
