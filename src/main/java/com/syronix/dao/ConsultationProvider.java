@@ -53,7 +53,7 @@ public class ConsultationProvider extends BaseProvider{
 	}
 	
 	/**
-	 * Posts to the same endpoint as replayByExpert.
+	 * Posts to the same endpoint as replyByExpert.
 	 */
 	public void appendAskQuestion(String id, Answer askMoreQuestion, String token) throws Exception
 	{
@@ -61,7 +61,7 @@ public class ConsultationProvider extends BaseProvider{
 		handlerError(jsonString);
 	}
 	
-	public void replayByExpert(String id, Answer reply, String token) throws Exception
+	public void replyByExpert(String id, Answer reply, String token) throws Exception
 	{
 		String jsonString = postObject("/service/addReplyOrMore.json", reply, token,"java");
 		handlerError(jsonString);

@@ -57,8 +57,8 @@ public class ConsultationLogic {
 		consultationProvider.setAsResolved(consultationId,Global.getToken());
 	}
 
-	public void replayByExpert(String consultationId, Answer answer) throws Exception {
+	public void replyByExpert(String consultationId, Answer answer) throws Exception {
 		ConsultationProvider consultationProvider=new ConsultationProvider();
-		consultationProvider.replayByExpert(consultationId,answer,Global.getToken());
+		consultationProvider.replyByExpert(consultationId,answer,Global.getToken());
 	}
 }

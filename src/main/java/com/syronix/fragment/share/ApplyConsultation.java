@@ -426,7 +426,7 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
 			 
 			 try {
 				 ConsultationLogic logic = new ConsultationLogic();
-				 logic.replayByExpert(  consultationId, answers[0] );
+				 logic.replyByExpert(  consultationId, answers[0] );
 				 return answers[0];
 			 } catch( SecurityException sex ) {
 				 failedByToken = true;
