@@ -60,9 +60,9 @@ public class BaseProvider {
 	}
 
     /**
-     * map is sent as the body verbatim, always against the default base URL.
+     * body is sent verbatim, always against the default base URL.
      */
-    protected String postString(String url, String map, String token) throws Exception
+    protected String postString(String url, String body, String token) throws Exception
     {
         HttpHelper httpHelper = new HttpHelper();
         url = getBaseUrl() + url;
@@ -74,7 +74,7 @@ public class BaseProvider {
 
         try
         {
-            return httpHelper.executeHttpPost(url, map, null, requestHeaders);
+            return httpHelper.executeHttpPost(url, body, null, requestHeaders);
         }
         catch (Exception ex)
         {
