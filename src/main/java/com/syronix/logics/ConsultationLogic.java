@@ -37,10 +37,10 @@ public class ConsultationLogic {
 	 * Global.getLoginUser() is dereferenced without a check. With no logged-in user this throws
 	 * NullPointerException, unlike JConsultationLogic, which sends "".
 	 */
-	public List<Consultation> getMyConsultations(int userType) throws Exception{
+	public List<Consultation> getMyConsultations(int type) throws Exception{
 		ConsultationProvider consultationProvider=new ConsultationProvider();
 		List<Consultation>consultations=consultationProvider
-				.getMyConsultations(Global.getLoginUser().getId(),userType,Global.getToken());
+				.getMyConsultations(Global.getLoginUser().getId(),type,Global.getToken());
 		return consultations;
 	}
 
