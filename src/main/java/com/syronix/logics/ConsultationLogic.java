@@ -11,9 +11,9 @@ public class ConsultationLogic {
 	/**
 	 * This lookup passes no token, unlike the other calls in this class.
 	 */
-	public List<Consultation> getConsultations(String id,String customsId) throws Exception {
+	public List<Consultation> getConsultations(String expertId,String userId) throws Exception {
 		ConsultationProvider consultationProvider = new ConsultationProvider();
-		List<Consultation> consultations = consultationProvider.getConsultations(id, customsId);
+		List<Consultation> consultations = consultationProvider.getConsultations(expertId, userId);
 		return consultations;
 	}
 
@@ -37,10 +37,10 @@ public class ConsultationLogic {
 	 * Global.getLoginUser() is dereferenced without a check. With no logged-in user this throws
 	 * NullPointerException, unlike JConsultationLogic, which sends "".
 	 */
-	public List<Consultation> getMyConsultations(int userType) throws Exception{
+	public List<Consultation> getMyConsultations(int type) throws Exception{
 		ConsultationProvider consultationProvider=new ConsultationProvider();
 		List<Consultation>consultations=consultationProvider
-				.getMyConsultations(Global.getLoginUser().getId(),userType,Global.getToken());
+				.getMyConsultations(Global.getLoginUser().getId(),type,Global.getToken());
 		return consultations;
 	}
 
@@ -57,8 +57,8 @@ public class ConsultationLogic {
 		consultationProvider.setAsResolved(consultationId,Global.getToken());
 	}
 
-	public void replayByExpert(String consultationId, Answer answer) throws Exception {
+	public void replyByExpert(String consultationId, Answer answer) throws Exception {
 		ConsultationProvider consultationProvider=new ConsultationProvider();
-		consultationProvider.replayByExpert(consultationId,answer,Global.getToken());
+		consultationProvider.replyByExpert(consultationId,answer,Global.getToken());
 	}
 }
