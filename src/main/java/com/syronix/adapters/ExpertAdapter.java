@@ -131,12 +131,12 @@ public class ExpertAdapter extends BaseAdapter {
 			// highlight the searched text in the expert's name
 			String subjectStr = item.getName();
 			SpannableStringBuilder style = new SpannableStringBuilder(subjectStr);
-			ForegroundColorSpan yelloSpan = new ForegroundColorSpan(0xFFF08400); 
+			ForegroundColorSpan yellowSpan = new ForegroundColorSpan(0xFFF08400); 
 			// Only the first match is coloured, and matching is case-sensitive; with no match the
 			// name shows uncoloured.
 			int start = subjectStr.indexOf(searchContent);
 			if (start >= 0)
-				style.setSpan(yelloSpan, start, start + searchContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				style.setSpan(yellowSpan, start, start + searchContent.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			holder.expertName.setText(style);
 		} else

@@ -76,11 +76,11 @@ public class SearchAdapter extends BaseAdapter {
 		SpannableStringBuilder builder = new SpannableStringBuilder(
 				subjectStr);
 		// ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
-		ForegroundColorSpan yelloSpan = new ForegroundColorSpan(
+		ForegroundColorSpan yellowSpan = new ForegroundColorSpan(
 				0xfff08300);
 		// searchContent must be non-null and present in every subject. A null throws
 		// NullPointerException, and a missing match gives a start of -1, which setSpan rejects.
-		builder.setSpan(yelloSpan, subjectStr.indexOf(searchContent),
+		builder.setSpan(yellowSpan, subjectStr.indexOf(searchContent),
 				subjectStr.indexOf(searchContent) + searchContent.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		subject.setText(builder);

@@ -42,7 +42,7 @@ public class DiagnoseRoom extends BaseFragment {
 	private DiagnoseRoomAdapter adapter;
 	private ArrayList<Consultation> consultations;
 	private ProgressDialog progressDialog;
-	private Date lastRefereshTime;
+	private Date lastRefreshTime;
 	private TextView mTitleTextView;
 	private ImageButton mBtnBack;
 
@@ -202,8 +202,8 @@ public class DiagnoseRoom extends BaseFragment {
 	private void onLoaded() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
-		lastRefereshTime = new Date();
-		String strLatestTime = DateHelper.toDateString(lastRefereshTime,
+		lastRefreshTime = new Date();
+		String strLatestTime = DateHelper.toDateString(lastRefreshTime,
 				"yyyy-MM-dd HH:mm:ss");
 		listView.setRefreshTime(strLatestTime);
 	}

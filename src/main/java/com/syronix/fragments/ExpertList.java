@@ -49,7 +49,7 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
     private ArrayList<Expert> experts = null;
     private ExpertAdapter expertAdapter;
     private XListView listView;
-    private Date lastRefereshTime;
+    private Date lastRefreshTime;
 
     private ProgressDialog progressDialog;
     private Button smart_sort_button;
@@ -81,7 +81,7 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        lastRefereshTime = new Date();
+        lastRefreshTime = new Date();
 
         View view = inflater.inflate(R.layout.fragment_experts, container, false);
 
@@ -405,8 +405,8 @@ public class ExpertList extends BaseFragment implements SimpleSpeciesAdapter.OnI
     private void onLoaded() {
         listView.stopRefresh();
         listView.stopLoadMore();
-        lastRefereshTime = new Date();
-        String strLatestTime = DateHelper.toDateString(lastRefereshTime, "yyyy-MM-dd HH:mm:ss");
+        lastRefreshTime = new Date();
+        String strLatestTime = DateHelper.toDateString(lastRefreshTime, "yyyy-MM-dd HH:mm:ss");
         listView.setRefreshTime(strLatestTime);
     }
 

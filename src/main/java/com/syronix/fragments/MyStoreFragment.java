@@ -37,7 +37,7 @@ public class MyStoreFragment extends com.syronix.fragment.share.BaseFragment {
 	private XListView listView;
 	private MyStoreAdapter adapter;
 	private ProgressDialog progressDialog;
-	private Date lastRefereshTime;
+	private Date lastRefreshTime;
 	private ArrayList<Consultation> consultations;
 
 	private ImageButton mBtnBack;
@@ -137,8 +137,8 @@ public class MyStoreFragment extends com.syronix.fragment.share.BaseFragment {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 
-		lastRefereshTime = new Date();
-		String strLatestTime = DateHelper.toDateString(lastRefereshTime,
+		lastRefreshTime = new Date();
+		String strLatestTime = DateHelper.toDateString(lastRefreshTime,
 				"yyyy-MM-dd HH:mm:ss");
 		listView.setRefreshTime(strLatestTime);
 	}

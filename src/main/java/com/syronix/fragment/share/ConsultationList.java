@@ -29,7 +29,7 @@ public class ConsultationList extends BaseFragment {
 	protected FarmerConsultationAdapter adapter;
 	protected XListView listView;
 	
-	protected Date lastRefereshTime;	// 最后一次刷新数据时间
+	protected Date lastRefreshTime;	// 最后一次刷新数据时间
 	
 	protected ProgressDialog progressDialog;
 	
@@ -93,8 +93,8 @@ public class ConsultationList extends BaseFragment {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		//获得刷新时间
-		lastRefereshTime = new Date();
-		String strLatestTime = DateHelper.toDateString(lastRefereshTime,
+		lastRefreshTime = new Date();
+		String strLatestTime = DateHelper.toDateString(lastRefreshTime,
 				"yyyy-MM-dd HH:mm:ss");
 		listView.setRefreshTime(strLatestTime);
 	}

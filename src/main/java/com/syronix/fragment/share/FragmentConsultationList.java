@@ -44,7 +44,7 @@ public class FragmentConsultationList extends BaseFragment {
 	private FrameLayout unresolvedButton;
 
 	private ConsultationAdapter.OnConsultationAdapterListener callback;
-	protected Date lastRefereshTime;	// 最后一次刷新数据时间
+	protected Date lastRefreshTime;	// 最后一次刷新数据时间
 	protected ProgressDialog progressDialog;
 	/**
 	 * Starts at 2 to match the all tab, which is preselected below.
@@ -149,8 +149,8 @@ public class FragmentConsultationList extends BaseFragment {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		//获得刷新时间
-		lastRefereshTime = new Date();
-		String strLatestTime = DateHelper.toDateString(lastRefereshTime,
+		lastRefreshTime = new Date();
+		String strLatestTime = DateHelper.toDateString(lastRefreshTime,
 				"yyyy-MM-dd HH:mm:ss");
 		listView.setRefreshTime(strLatestTime);
 	}
