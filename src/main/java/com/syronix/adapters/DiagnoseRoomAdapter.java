@@ -142,7 +142,7 @@ public class DiagnoseRoomAdapter extends BaseAdapter {
 					// example, "/Files/Photos/a.jpg" is fetched from the base URL plus that path,
 					// while any other value is opened as a local file.
 					if (lowerImgUrl.startsWith("/files/photos/")) {
-						new DownloadImageTask(expertImg).execute(Global.getJBabseUrl() + imgUrl);
+						new DownloadImageTask(expertImg).execute(Global.getJBaseUrl() + imgUrl);
 					} else
 						expertImg.setImageURI(Uri.fromFile(new File(imgUrl)));
 				}

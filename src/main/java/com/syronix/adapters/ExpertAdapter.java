@@ -158,7 +158,7 @@ public class ExpertAdapter extends BaseAdapter {
 			if (lowerImgUrl.startsWith("/files/photos/")) {
 				// the default picture until this expert's photo comes, not the earlier expert's
 				holder.expertImg.setImageDrawable(res.getDrawable(R.drawable.lb_zjtx));
-				new DownloadImageTask(holder.expertImg).execute(Global.getJBabseUrl() + imgUrl);
+				new DownloadImageTask(holder.expertImg).execute(Global.getJBaseUrl() + imgUrl);
 			} else
 				holder.expertImg.setImageURI(Uri.fromFile(new File(imgUrl)));
 		} else

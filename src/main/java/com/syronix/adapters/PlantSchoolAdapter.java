@@ -115,7 +115,7 @@ public class PlantSchoolAdapter extends BaseAdapter {
 		// The URL is the global base joined to the course's image path with no separator added, so
 		// one of them must supply the slash.
 		ImageManager2.from(context).displayImage(holder.image,
-				Global.getJBabseUrl() + data.get(position).getImagePath(),
+				Global.getJBaseUrl() + data.get(position).getImagePath(),
 				R.drawable.jiazai, 150, 150);
 		holder.score.setRating(data.get(position).getCourseScore());
 		// The label text is followed directly by the course's rater count.

@@ -17,7 +17,7 @@ public class BaseProvider {
 	
 	protected String getJBaseUrl()
 	{
-		return Global.getJBabseUrl();
+		return Global.getJBaseUrl();
 	}
 	
 	/**

@@ -59,7 +59,7 @@ public class AllMyConsultations extends ConsultationList{
 			public void ImageClicked(Image image) {
 				Intent intent = new Intent(getActivity(), ImageViewActivity.class);
 				// The image path is relative, so the base URL is put in front of it.
-				intent.putExtra("url", Global.getJBabseUrl() + image.getPath());
+				intent.putExtra("url", Global.getJBaseUrl() + image.getPath());
 				getActivity().startActivity(intent);
 			}
 			

@@ -178,7 +178,7 @@ public class DiagnoseRoom extends BaseFragment {
 				Intent intent = new Intent(getActivity(),
 						ImageViewActivity.class);
 				// The image path is relative and is joined directly onto the base URL.
-				intent.putExtra("url", Global.getJBabseUrl() + image.getPath());
+				intent.putExtra("url", Global.getJBaseUrl() + image.getPath());
 				getActivity().startActivity(intent);
 			}
 

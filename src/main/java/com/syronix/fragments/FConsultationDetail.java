@@ -145,7 +145,7 @@ public class FConsultationDetail extends BaseFragment
 	@Override
 	public void ImageClicked(Image image) {
 		Intent intent = new Intent(getActivity(), ImageViewActivity.class);
-		intent.putExtra("url", Global.getJBabseUrl() + image.getPath());
+		intent.putExtra("url", Global.getJBaseUrl() + image.getPath());
 		getActivity().startActivity(intent);
 	}
 
@@ -243,7 +243,7 @@ public class FConsultationDetail extends BaseFragment
 					List<Image> list = result.getImages();
 					Image image = list.get(position);
 					Intent intent = new Intent(getActivity(), ImageViewActivity.class);
-					intent.putExtra("url", Global.getJBabseUrl() + image.getPath());
+					intent.putExtra("url", Global.getJBaseUrl() + image.getPath());
 					getActivity().startActivity(intent);
 				}
 			});

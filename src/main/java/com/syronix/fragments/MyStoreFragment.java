@@ -81,7 +81,7 @@ public class MyStoreFragment extends com.syronix.fragment.share.BaseFragment {
 			public void ImageClicked(Image image) {
 				Intent intent = new Intent(getActivity(),ImageViewActivity.class);			
 				// The image URL is the base URL and the image path joined with no separator added.
-				intent.putExtra("url", Global.getJBabseUrl() + image.getPath());
+				intent.putExtra("url", Global.getJBaseUrl() + image.getPath());
 				getActivity().startActivity(intent);
 
 			}

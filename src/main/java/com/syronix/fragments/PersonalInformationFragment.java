@@ -269,7 +269,7 @@ public class PersonalInformationFragment extends BaseFragment {
 				// server-side photos are downloaded, local ones are loaded from file
 				if (imgUrl.toLowerCase().startsWith("/files/photos/")) {
 					new DownloadImageTask(photoImageView)
-							.execute(Global.getJBabseUrl() + imgUrl);
+							.execute(Global.getJBaseUrl() + imgUrl);
 				} else {
 					photoImageView.setImageURI(Uri.fromFile(new File(imgUrl)));
 				}
@@ -348,7 +348,7 @@ public class PersonalInformationFragment extends BaseFragment {
 				R.string.uploading_image));
 
 		// Uses the current token and login user, so a user must be logged in when this runs.
-		final String serverUrlString = Global.getJBabseUrl()
+		final String serverUrlString = Global.getJBaseUrl()
 				+ "personalImageServlet?token=" + Global.getToken()
 				+ "&userId=" + Global.getLoginUser().getId();
 		final UploadRequest request = new UploadRequest(getActivity(),

@@ -44,7 +44,7 @@ public class ResolvedConsultations extends ConsultationList {
 				Intent intent = new Intent(getActivity(), ImageViewActivity.class);
 				// image.getPath() is appended directly to the base URL, so it must be relative to
 				// it.
-				intent.putExtra("url", Global.getJBabseUrl() + image.getPath());
+				intent.putExtra("url", Global.getJBaseUrl() + image.getPath());
 				getActivity().startActivity(intent);
 
 			}

@@ -39,7 +39,7 @@ public class UnresolvedConsultations extends ConsultationList {
             public void ImageClicked(Image image) {
                 Intent intent = new Intent(getActivity(), ImageViewActivity.class);
                 // The image path is appended directly to the base URL, with no separator added.
-                intent.putExtra("url", Global.getJBabseUrl() +
+                intent.putExtra("url", Global.getJBaseUrl() +
                         image.getPath());
                 getActivity().startActivity(intent);
             }

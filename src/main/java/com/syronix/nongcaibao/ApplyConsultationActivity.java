@@ -20,7 +20,7 @@ public class ApplyConsultationActivity extends BaseFragmentActivity implements A
 
 	@Override
 	public void navigateToLogin() {
-		startActivityForResult(new Intent(this, LoginActivity.class), ApplyConsultation.ACTION_LONGIN);
+		startActivityForResult(new Intent(this, LoginActivity.class), ApplyConsultation.ACTION_LOGIN);
 	}
 
 	@Override

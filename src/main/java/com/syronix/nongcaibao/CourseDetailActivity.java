@@ -79,7 +79,7 @@ public class CourseDetailActivity extends BaseFragmentActivity {
 		
 		setTitle();
 		ImageView imgPreview = (ImageView) findViewById(R.id.img_preview);
-		ImageManager2.from(this).displayImage(imgPreview, Global.getJBabseUrl() + data.getImagePath(), R.drawable.jiazai_big);
+		ImageManager2.from(this).displayImage(imgPreview, Global.getJBaseUrl() + data.getImagePath(), R.drawable.jiazai_big);
 		
 		TextView txtLessonTitle = (TextView) findViewById(R.id.txt_lesson_title);
 		txtLessonTitle.setText(data.getCourseName());
@@ -123,7 +123,7 @@ public class CourseDetailActivity extends BaseFragmentActivity {
 						Toast.makeText(CourseDetailActivity.this, "文件地址不存在！", Toast.LENGTH_LONG).show();
 						return;
 					}
-					PptDownloadDialog dialog = new PptDownloadDialog(CourseDetailActivity.this, 0, 0, Global.getJBabseUrl() + data.getFilePath(), data);
+					PptDownloadDialog dialog = new PptDownloadDialog(CourseDetailActivity.this, 0, 0, Global.getJBaseUrl() + data.getFilePath(), data);
 					dialog.setContent("请先下载后浏览！");
 					dialog.setCanceledOnTouchOutside(true);
 					dialog.show();

@@ -544,7 +544,7 @@ public class ResistDiseaseActivity extends BaseFragmentActivity implements View.
             progressDialog.setMessage(getResources().getString(R.string.uploading_image));
             // The saved request's id is passed in the query string so the server can attach the
             // images to it.
-            final String serverUrlString = Global.getJBabseUrl() + "/customImageServlet?customId=" + customId;
+            final String serverUrlString = Global.getJBaseUrl() + "/customImageServlet?customId=" + customId;
             // A random id per request keeps separate uploads distinct.
             UploadRequest request = new UploadRequest(mContext, UUID.randomUUID().toString(), serverUrlString);
             for (ImageInfo imageInfo : images) {

@@ -71,7 +71,7 @@ public class Global {
 		Global.baseUrl = baseUrl;
 	}
 
-	public static String getJBabseUrl() {
+	public static String getJBaseUrl() {
 		return jBaseUrl;
 	}
 

@@ -167,12 +167,12 @@ public class LibraryCallsTest {
 	public void rawPostsReachTheServer() throws Exception {
 		HashMap<String, String> headers = new HashMap<String, String>();
 		headers.put("Content-Type", "application/json");
-		assertEquals("申请已提交", new HttpHelper().executeHttpPost1(Global.getJBabseUrl() + "applyForExpertServlet",
+		assertEquals("申请已提交", new HttpHelper().executeHttpPost1(Global.getJBaseUrl() + "applyForExpertServlet",
 				"{\"mobile\":\"13800000000\",\"address\":\"广州\"}", null, headers));
 		// the body goes as its UTF-8 bytes: a name outside the basic plane arrives as typed
 		String newMobile = TestHost.newMobile();
 		new UserLogic().getValidateCode(newMobile, 1);
-		String user = new HttpHelper().executeHttpPost1(Global.getJBabseUrl() + "registerServlet", new JSONObject().put("userName", "李🌾")
+		String user = new HttpHelper().executeHttpPost1(Global.getJBaseUrl() + "registerServlet", new JSONObject().put("userName", "李🌾")
 				.put("password", "pw1").put("mobile", newMobile).put("validateCode", StandInServer.sentCode(newMobile, 1)).toString(), null, headers);
 		assertTrue(user, user.contains("\"name\":\"李🌾\""));
 		String mobile = TestHost.logIn();

@@ -27,7 +27,7 @@ public class ConsultationImageAdapter extends LinearLayoutBaseAdapter {
 		String fullPath = image.getThumbnailPath();
 		// The thumbnail path is relative: it is appended to the base URL from Global, then loaded
 		// at 200x200 with jiazai as the placeholder.
-		fullPath = Global.getJBabseUrl() + fullPath;
+		fullPath = Global.getJBaseUrl() + fullPath;
 		ImageView image_view = (ImageView) convertView.findViewById(R.id.thumbnailImage);
 		ImageManager2.from(context).displayImage(image_view, fullPath, R.drawable.jiazai, 200, 200);
 		return convertView;

@@ -16,7 +16,7 @@ import com.syronix.uishare.R;
 import java.util.List;
 
 /**
- * Settings-style list of SimpleCellModel rows. CELL_SPERATOR rows are blank gaps; every other row
+ * Settings-style list of SimpleCellModel rows. CELL_SEPARATOR rows are blank gaps; every other row
  * picks its background from its neighbours.
  */
 public class SimpleCellAdapter extends BaseAdapter {
@@ -70,7 +70,7 @@ public class SimpleCellAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		SimpleCellModel item = data.get(position);
 		int cellType = item.getCellType();
-		if (cellType == SimpleCellModel.CELL_SPERATOR) {
+		if (cellType == SimpleCellModel.CELL_SEPARATOR) {
 			convertView = inflater.inflate(R.layout.cell_blank, parent, false);
 		} else {
 			convertView = inflater.inflate(R.layout.cell_image_title_indicator,
@@ -138,17 +138,17 @@ public class SimpleCellAdapter extends BaseAdapter {
 			int bkResId = R.drawable.d_cell_bk_bottom_short_divider;
 			// The position checks come before the neighbour lookups, so index -1 and index size
 			// are never read.
-			if (position == 0 || data.get(position - 1).getCellType() == SimpleCellModel.CELL_SPERATOR) {
+			if (position == 0 || data.get(position - 1).getCellType() == SimpleCellModel.CELL_SEPARATOR) {
 				// 下一个是空白
 				if (position == data.size() - 1
-						|| data.get(position + 1).getCellType() == SimpleCellModel.CELL_SPERATOR) {
+						|| data.get(position + 1).getCellType() == SimpleCellModel.CELL_SEPARATOR) {
 					bkResId = R.drawable.d_cell_bk_top_bottom_divider;
 				} else {
 					bkResId = R.drawable.d_cell_bk_top_short_bottom_divider;
 				}
 			} else {
 				if (position == data.size() - 1
-						|| data.get(position + 1).getCellType() == SimpleCellModel.CELL_SPERATOR) {
+						|| data.get(position + 1).getCellType() == SimpleCellModel.CELL_SEPARATOR) {
 					bkResId = R.drawable.d_cell_bk_bottom_divider;
 				} else {
 					bkResId = R.drawable.d_cell_bk_bottom_short_divider;

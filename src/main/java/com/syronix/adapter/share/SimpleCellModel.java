@@ -12,7 +12,7 @@ public class SimpleCellModel {
 	public static final int CELL_IMG_TITLE_INDICATOR = 1;
 	public static final int CELL_IMG_TITLE_OTHERTITLE = 2;
 
-	public static final int CELL_SPERATOR = 3;
+	public static final int CELL_SEPARATOR = 3;
 
 	private String name;
 	private Integer imgResId;

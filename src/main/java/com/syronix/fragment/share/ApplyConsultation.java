@@ -48,7 +48,7 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
 
 	public static int ACTION_REQUEST_GALLERY = 1;
 	public static int ACTION_REQUEST_CAMERA = 2;
-	public static int ACTION_LONGIN = 3;
+	public static int ACTION_LOGIN = 3;
 	
 	private AddImageAdapter adapter;
 	private EditText subjectEditText;
@@ -256,9 +256,9 @@ public class ApplyConsultation extends BaseFragment implements AddImageAdapter.O
     		progressDialog.setMessage(getResources().getString(R.string.uploading_image));
     		String serverUrlString;
     		if( from == 0 ) {
-    			serverUrlString = Global.getJBabseUrl()  + "/consultationImageServlet?consultationId=" + relatedId;
+    			serverUrlString = Global.getJBaseUrl()  + "/consultationImageServlet?consultationId=" + relatedId;
     		} else {
-    			serverUrlString = Global.getJBabseUrl()  + "/replyImageServlet?replyId=" + relatedId;
+    			serverUrlString = Global.getJBaseUrl()  + "/replyImageServlet?replyId=" + relatedId;
     		}
     		final UploadRequest request = new UploadRequest(getActivity(), UUID.randomUUID().toString(), serverUrlString);
     		for(ImageInfo info : images) {

@@ -131,7 +131,7 @@ public class ConsultationDetail extends BaseFragment implements ConsultationAnsw
 	public void ImageClicked(Image image) {
 		Intent intent = new Intent(getActivity(), ImageViewActivity.class);
 		// Image paths are relative, so they are prefixed with the base URL.
-		intent.putExtra("url", Global.getJBabseUrl() + image.getPath());
+		intent.putExtra("url", Global.getJBaseUrl() + image.getPath());
 		getActivity().startActivity(intent);
 	}
 
@@ -272,7 +272,7 @@ public class ConsultationDetail extends BaseFragment implements ConsultationAnsw
 					Image image = images.get(position);
 					Intent intent = new Intent(getActivity(), ImageViewActivity.class);
 					intent.putExtra("url", 
-							Global.getJBabseUrl()+image.getPath());
+							Global.getJBaseUrl()+image.getPath());
 					getActivity().startActivity(intent);
 				}
 			});

@@ -158,7 +158,7 @@ public class FragmentConsultationList extends BaseFragment {
 	public void getConsultationList(int type){
 
 		// The expert id comes from the logged-in user and type is the current filter value.
-		String url = Global.getJBabseUrl() + "service/getMyConsultations.json?" +
+		String url = Global.getJBaseUrl() + "service/getMyConsultations.json?" +
 				"expertId=" + Global.getLoginUser().getId() + "&type=" + type;
 
 		JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET, url, null,

@@ -284,7 +284,7 @@ if(Global.getToken()==null||"".equals(Global.getToken())){
 				// base URL.
 				if (imgUrl.toLowerCase().startsWith("/files/photos/")) {// 网络地址
 					new DownloadImageTask(photoImageView)
-							.execute(Global.getJBabseUrl() + imgUrl);
+							.execute(Global.getJBaseUrl() + imgUrl);
 
 				} else {
 					photoImageView.setImageURI(Uri.fromFile(new File(imgUrl)));
@@ -380,7 +380,7 @@ if(Global.getToken()==null||"".equals(Global.getToken())){
 		progressDialog.setMessage(getResources().getString(
 				R.string.uploading_image));
 		// Token and user id go in the query string, so a logged-in user is required here.
-		String serverUrlString = Global.getJBabseUrl()
+		String serverUrlString = Global.getJBaseUrl()
 				+ "personalImageServlet?token=" + Global.getToken() + "&"
 				+ "userId=" + Global.getLoginUser().getId();
 		// A random UUID gives each upload its own id.

@@ -16,7 +16,7 @@ public class Configuration {
 		/**
 		 * 其他excpet chat
 		 */
-		String OHTERS = " ";
+		String OTHERS = " ";
 
 	}
 
