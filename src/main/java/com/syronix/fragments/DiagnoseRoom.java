@@ -79,7 +79,7 @@ public class DiagnoseRoom extends BaseFragment {
 				// The id from the arguments: the expert itself may not be fetched yet.
 				intent.putExtra("expertId", expertId);
 				getActivity().startActivityForResult(intent,
-						(MyFragment.ACTION_RELOAD));
+						MyFragment.ACTION_RELOAD);
 			}
 		});
 		consultations = new ArrayList<Consultation>();
@@ -107,7 +107,7 @@ public class DiagnoseRoom extends BaseFragment {
 				intent.putExtra("id", consultation.getId());
 				intent.putExtra("name", expert.getName());
 				getActivity().startActivityForResult(intent,
-						(MyFragment.ACTION_RELOAD));
+						MyFragment.ACTION_RELOAD);
 			}
 
 			@Override
@@ -130,7 +130,7 @@ public class DiagnoseRoom extends BaseFragment {
 									Intent intent = new Intent(getActivity(),
 											LoginActivity.class);
 									getActivity().startActivityForResult(
-											intent, (MyFragment.ACTION_RELOAD));
+											intent, MyFragment.ACTION_RELOAD);
 
 								}
 							});
@@ -161,7 +161,7 @@ public class DiagnoseRoom extends BaseFragment {
 									Intent intent = new Intent(getActivity(),
 											LoginActivity.class);
 									getActivity().startActivityForResult(
-											intent, (MyFragment.ACTION_RELOAD));
+											intent, MyFragment.ACTION_RELOAD);
 
 								}
 							});
